@@ -1,0 +1,8 @@
+package com.telvario.android.map.interfaces;
+
+/**
+ * Marker interface with no methods. SimpleMapView implements it.
+ */
+public interface IMapView {
+
+}

@@ -1,0 +1,8 @@
+package com.telvario.android.models;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AndroidRunLogFactory {
+
+}
