@@ -1,0 +1,10 @@
+package com.google.android.gms.maps;
+
+/**
+ * Stand-in for Google Play services' OnMapReadyCallback, written from the app's callers
+ * (NewZoneActivity, ZoneAlertsAdapter).
+ */
+public interface OnMapReadyCallback {
+
+	void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Play services' CameraPosition, written from the app's callers
+ * (NewZoneActivity reads target; the india map handler reads zoom): where GoogleMap's camera is.
+ */
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	private CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+		return new CameraPosition(target, zoom);
+	}
+}
