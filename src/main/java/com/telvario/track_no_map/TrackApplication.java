@@ -13,6 +13,7 @@ public class TrackApplication extends MapApplication {
     public static double serverVersion = 1.6;
     public static String downloadDir = "sky1088";
     public static String hostApi = "";
+    public static String relayHost = "203.0.113.10";
 
     @Override
     public void onCreate() {
@@ -21,6 +22,7 @@ public class TrackApplication extends MapApplication {
             PackageInfo packageInfo = this.getApplicationContext().getPackageManager().getPackageInfo(this.getPackageName(), 0);
             localVersion = packageInfo.versionCode;
             hostApi = getHostServer();
+            relayHost = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.telvario.android.relayHost", relayHost);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class DataServiceSocket extends DataServiceBase implements ISocketDataLis
     /**
      * (no comment)
      */
-    private final static String cellhostname = "203.0.113.10";
+    private final static String cellhostname = TrackApplication.relayHost;
     private static String apiHostName = TrackApplication.hostApi;
     /**
      * Static, so one connection thread is shared by every instance of this service.
