@@ -57,6 +57,7 @@ public class NewZoneActivity extends BaseActivity
 
 	public static final String EXTRA_ZONE_ITEM = "zone_item";
 	public static final String EXTRA_VIEW_TYPE = "view_type";
+	public static final String EXTRA_SERIAL_NUMBER = "serial_number";
 
 	private HandlerGoogleMap mHandlerGoogleMap;
 
@@ -114,6 +115,13 @@ public class NewZoneActivity extends BaseActivity
 
 	public void setHasChange(boolean hasChange) {
 		mHasChange = hasChange;
+	}
+
+	/**
+	 * The device the zone is saved for, handed on by ZoneAlertsActivity.
+	 */
+	public String getSerialNumber() {
+		return getIntent().getStringExtra(EXTRA_SERIAL_NUMBER);
 	}
 
 	private void setupOptionFragment() {
