@@ -73,7 +73,8 @@ public class StubServer {
     public StubServer() {
         data = JsonParser.parseReader(new InputStreamReader(StubServer.class.getResourceAsStream("data.json"), UTF_8)).getAsJsonObject();
         // Each device gets Count positions, Step seconds apart, on a straight line from (Lat, Lng),
-        // the last one EndAgo seconds before the start minute.
+        // the last one EndAgo seconds before the start minute; Count 0 is a device that has never
+        // reported, which the status reply leaves out.
         for (JsonElement e : data.getAsJsonArray("devices")) {
             JsonObject d = e.getAsJsonObject();
             String sn = d.get("SerialNumber").getAsString();
@@ -363,6 +364,8 @@ public class StubServer {
     private String status(List<String> sns) {
         List<List<String>> rows = new ArrayList<>();
         for (String sn : sns) {
+            if (points.get(sn).isEmpty())
+                continue;
             Pt p = points.get(sn).get(points.get(sn).size() - 1);
             long at = 0;
             for (Alarm a : alarms)

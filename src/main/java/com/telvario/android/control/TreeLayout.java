@@ -125,10 +125,12 @@ public class TreeLayout extends ListView {
 	 * visible.
 	 */
 	public void setLines(List<ITreeChildren> _cs, List<ITreeChildren> _ds) {
-		// Clearing the adapter empties mPdfOutlinesCount, because that is the list it wraps.
+		// Clearing the adapter empties mPdfOutlinesCount, because that is the list it wraps; the
+		// node pool is emptied too, so a rebuild does not repeat the children on expand.
 		if (tree != null) {
 			tree.clear();
 		}
+		mPdfOutlines.clear();
 
 		for (ITreeChildren tcc : _cs) {
 			if (tcc.getStringId().equals(String.valueOf(_rootId))) {

@@ -166,7 +166,13 @@ public class AccountTreeFragment extends BaseFragment {
 					R.string.saveDataBase, R.string.list_GPSDeviceStatus,
 					status));
 		}
-		int id = CoreService.getLoginUser().getId();
-		initStructure(id);
+		// The save is queued on the main looper: the rebuild is posted after it, so the tree reads
+		// the status just saved.
+		treeView.post(new Runnable() {
+			@Override
+			public void run() {
+				initStructure(CoreService.getLoginUser().getId());
+			}
+		});
 	}
 }
