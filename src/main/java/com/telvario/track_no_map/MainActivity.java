@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 @SuppressLint({ "NewApi", "ShowToast" })
 public class MainActivity extends SlidingFragmentActivity 
@@ -766,7 +767,19 @@ public class MainActivity extends SlidingFragmentActivity
 	private int receDiff = 30 * 1000;
 	private boolean isInit = false;
 
+	// One status request after diff ms; handlerGetStatus re-arms it while isStartTimer holds. A
+	// new call replaces the pending one, so only one poll runs.
 	private void startTimer(int diff) {
+		isStartTimer = true;
+		receTimer.cancel();
+		receTimer = new Timer();
+		receTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				mainHandler.sendMessage(SimpleParse.createMessage(R.string.reg_active_status,
+						new String[] { serialNumber }));
+			}
+		}, diff);
 	}
 
 	private GPSEventState status;

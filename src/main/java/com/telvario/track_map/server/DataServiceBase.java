@@ -175,6 +175,7 @@ public class DataServiceBase extends Service implements ScreenStatusReceiver.Scr
     {
         Logs("listenerScreen");
         this.screenStatusReceiver = new ScreenStatusReceiver();
+        this.screenStatusReceiver.setScreenOnOffListener(this);
         IntentFilter screenStatusIF = new IntentFilter();
         screenStatusIF.addAction(Intent.ACTION_SCREEN_ON);
         screenStatusIF.addAction(Intent.ACTION_SCREEN_OFF);

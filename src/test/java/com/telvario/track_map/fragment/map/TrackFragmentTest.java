@@ -1,0 +1,94 @@
+package com.telvario.track_map.fragment.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.MainActivity;
+import com.telvario.track_no_map.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/** The Track screen of the demo car: its last point, and the line growing to a pushed point. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackFragmentTest {
+
+	static final String SN = "8600000000000001";
+	// The demo car's last point in data.json: 1439 steps of (0.0015, 0.002) from (52.4, 13.3).
+	static final LatLng LAST = new LatLng(54.5585, 16.178);
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.stop();
+	}
+
+	/** Demo login; returns the Track screen once its last point is shown. */
+	static TrackFragment track(MainActivity a) throws Exception {
+		Host.settle(1000);
+		a.findViewById(R.id.demoBtn).performClick();
+		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
+		TrackFragment f = (TrackFragment) a.getSupportFragmentManager().findFragmentById(R.id.main);
+		Host.until(() -> text(f, R.id.lin_lat_value).length() > 0, 10000);
+		return f;
+	}
+
+	static GoogleMap map(TrackFragment f) {
+		return ((MapView) f.getView().findViewById(com.telvario.android.map.googleHandle.R.id.googlemapView)).getMap();
+	}
+
+	static String text(TrackFragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void lastPointShown() throws Exception {
+		TrackFragment f = track(Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get());
+		GoogleMap map = map(f);
+		assertEquals(1, map.getMarkers().size());
+		assertEquals(LAST, map.getMarkers().get(0).getPosition());
+		assertEquals(LAST, map.getCameraPosition().target);
+		// The point is a minute older than the minute the server started.
+		long age = System.currentTimeMillis()
+				- new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(f, R.id.lin_time_value)).getTime();
+		assertTrue("age " + age, age >= 60000 && age < 180000);
+		assertEquals("12.6", text(f, R.id.lin_speed_value));
+		assertEquals("Online", text(f, R.id.lin_state_value));
+		assertEquals("Ring road", text(f, R.id.lin_address_value));
+		assertEquals("54.5585", text(f, R.id.lin_lat_value));
+		assertEquals("16.178", text(f, R.id.lin_lng_value));
+		assertEquals("GPS", text(f, R.id.lin_upmode_value));
+	}
+
+	@Test
+	public void newerPointExtendsLine() throws Exception {
+		TrackFragment f = track(Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get());
+		GoogleMap map = map(f);
+		LatLng next = new LatLng(54.56, 16.18);
+		// Stored and pushed over the relay; the status now has its GPS time.
+		assertEquals(1, Host.server.pushPoint(SN, next.latitude, next.longitude));
+		Host.until(() -> map.getPolylines().size() == 1, 10000);
+		List<LatLng> line = map.getPolylines().get(0).getPoints();
+		assertEquals(LAST, line.get(0));
+		assertEquals(next, line.get(line.size() - 1));
+		assertEquals(next, map.getMarkers().get(0).getPosition());
+		assertEquals("54.56", text(f, R.id.lin_lat_value));
+	}
+}

@@ -1,0 +1,72 @@
+package com.telvario.track_no_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.telvario.android.db.SQLiteGPSEventAlarm;
+import com.telvario.android.mapInfo.SimpleParse;
+import com.telvario.model.GPSEventAlarm;
+import com.telvario.track_map.fragment.map.TrackFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Method;
+
+/** Alarm notifications: pushed over the relay, and found by the status poll. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityAlarmTest {
+
+	static final String SN = "8600000000000001";
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.stop();
+	}
+
+	@Test
+	public void newerAlarmGivesNotification() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
+		Host.settle(1000);
+		a.findViewById(R.id.demoBtn).performClick();
+		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
+		ShadowNotificationManager nm = shadowOf((NotificationManager) a.getSystemService("notification"));
+		String title = a.getResources().getStringArray(R.array.enumEvent)[12];
+
+		// A poll tick as the timer posts it: the first status only records the alarm time.
+		a.mainHandler.sendMessage(SimpleParse.createMessage(R.string.reg_active_status, new String[] { SN }));
+		Host.step();
+		Host.server.pushAlarm(SN, 12, "SOS pressed");
+		Host.until(() -> nm.getNotification(0) != null, 10000);
+		assertEquals(title, shadowOf(nm.getNotification(0)).getContentTitle());
+
+		// The next tick from the poll's own timer, at once instead of in 30 s: the alarm time is
+		// newer, so the events since the last one are fetched, stored and shown.
+		Method startTimer = MainActivity.class.getDeclaredMethod("startTimer", int.class);
+		startTimer.setAccessible(true);
+		startTimer.invoke(a, 0);
+		Host.until(() -> nm.getNotification(R.drawable.tjj_sms1) != null, 10000);
+		Notification n = nm.getNotification(R.drawable.tjj_sms1);
+		assertEquals(title, shadowOf(n).getContentTitle());
+		assertEquals("SOS pressed", shadowOf(n).getContentText());
+		// The older alarm at the start of the range came only through the poll.
+		boolean stored = false;
+		for (GPSEventAlarm e : new SQLiteGPSEventAlarm(a).query(SN))
+			stored |= e.getAlarmMessage().equals("Low battery");
+		assertTrue(stored);
+	}
+}
