@@ -974,6 +974,7 @@ public class MainActivity extends SlidingFragmentActivity
 				case R.string.submit_sms_command:
 					MainActivity.this.showDialogFragment(SubmitSmsCommandFragment.class, null);
 					saveDeviceChange(msg);
+					handler.handlerMessage(msg);
 					break;
 				case R.string.replaceFragment:
 					changeFragment(msg);

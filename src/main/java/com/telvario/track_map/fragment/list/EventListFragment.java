@@ -11,6 +11,7 @@ import com.telvario.track_map.fragment.BaseListFragment;
 import com.telvario.track_map.widget.ListEventAdapter;
 import com.telvario.track_no_map.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public class EventListFragment extends BaseListFragment {
 	}
 
 	private void showDiffEvents(GPSEventAlarm[] readEvents) {
-		listAdapter.addAll(readEvents);
+		listAdapter.addAll(Arrays.asList(readEvents));
 	}
 
 	private void initDatas() {

@@ -1,0 +1,103 @@
+package com.telvario.track_map.fragment.list;
+
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.SN;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.demoLogin;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.find;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.menu;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.openTree;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.rows;
+import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.MainActivity;
+import com.telvario.track_no_map.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.List;
+
+/** Sending a command to the device, over the relay and by SMS. */
+@RunWith(RobolectricTestRunner.class)
+public class CommandInfoFragmentTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.stop();
+	}
+
+	private static void send(MainActivity a) {
+		shown(a).getView().findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void commandGoesToTheDeviceOverTheRelayAndIntoTheLog() throws Exception {
+		MainActivity a = demoLogin();
+		openTree(a, 2);
+		rows(a, 0, 0, 1); // Tracking > Locate > Locate every
+		assertTrue(Host.screen(a).startsWith("Locate every\n    Reports the position every N minutes.\nParameter 1 : Minutes\n"));
+
+		// Send with the parameter unpicked: the code's alert, nothing sent
+		send(a);
+		assertEquals("AAACCCDDD 145", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(shown(a) instanceof CommandInfoFragment);
+
+		ListView parms = shown(a).getView().findViewById(R.id.parmlist);
+		parms.getChildAt(0).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(7);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		send(a);
+		Host.until(() -> !Host.server.commands(SN).isEmpty(), 10000);
+		assertEquals(List.of(",TIMER,07,"), Host.server.commands(SN));
+
+		menu(a, 4);
+		Host.until(() -> shown(a) instanceof EventListFragment, 5000);
+		assertTrue(Host.screen(a).matches("(?s)Log\n[^\n]+\nuser\nLocate every : 07\n.*"));
+	}
+
+	@Test
+	public void smsCommandGoesToThePhoneEnteredWhichBecomesTheSim() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+		MainActivity a = demoLogin();
+		openTree(a, 3);
+		rows(a, 0, 0, 0); // Tracking > Locate > Locate now
+		EditText phone = shown(a).getView().findViewById(R.id.editphone);
+		assertEquals("13900000001", phone.getText().toString());
+		phone.setText("+919876543210");
+		send(a);
+
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("* SMS cost"));
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("+919876543210", sms.getDestinationAddress());
+		assertEquals(",WHERE,", sms.getText());
+
+		openTree(a, 3);
+		rows(a, 0, 0, 0);
+		assertEquals("+919876543210", ((EditText) shown(a).getView().findViewById(R.id.editphone)).getText().toString());
+	}
+}
