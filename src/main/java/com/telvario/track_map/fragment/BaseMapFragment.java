@@ -389,7 +389,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 					this.isTmpPlay = true;
 					// Points 0 and 1 are drawn now. The step increments first, so the next one
 					// draws subList(0, 3), points 0 to 2.
-					this.tmpPlayIndex = 2;
+					this.tmpPlayIndex = 1;
 					this.tmpPlayLineId = id;
 					List<GPSPosition> showline = ps.subList(0, 2);
 					int li = map.addPolyline(showline);
@@ -412,7 +412,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 			_timerShowLineEnd();
 		} else {
 			int li = linemap.get(this.tmpPlayLineId);
-			List<GPSPosition> _ps = tmpPlayPoints.subList(0, tmpPlayIndex);
+			List<GPSPosition> _ps = tmpPlayPoints.subList(0, tmpPlayIndex + 1);
 			map.setPolylinePath(_ps, li);
 			this.point = tmpPlayPoints.get(tmpPlayIndex);
 			this._showCenterAuto(point);
