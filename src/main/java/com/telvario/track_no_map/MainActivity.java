@@ -728,6 +728,10 @@ public class MainActivity extends SlidingFragmentActivity
 			Toast.makeText(this, "Connection is Fail", 3).show();
 			break;
 		case R.string.NETWORK_ERROR:
+			// Handed on to the login screen (logOnFail), before a code 3 below puts in a new one
+			// whose views are not built yet. A map screen would ask again at once, without end.
+			if (nowHandle instanceof LoginFragment)
+				nowHandle.setStatus(msg);
 			showErrorInfo(msg);
 			break;
 		case R.string.REG_SUBMIT_COMMAND:

@@ -1,0 +1,129 @@
+package com.telvario.track_no_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.telvario.android.db.SQLiteGPSClient;
+import com.telvario.android.db.SQLiteGPSDevice;
+import com.telvario.android.db.SQLiteGPSStatus;
+import com.telvario.track_map.account.LoginFragment;
+import com.telvario.track_map.fragment.map.TrackFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Issue 6: logging in with the Demo and Login buttons, the stored login at the next start, the
+ * mistakes the login screen reports, and a stored login the server no longer accepts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	static final String VAN = "8600600000000002";
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.stop();
+	}
+
+	static ActivityController<MainActivity> launch() {
+		return Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup();
+	}
+
+	static Fragment screen(MainActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.main);
+	}
+
+	static SharedPreferences config() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);
+	}
+
+	/** Launches the app and taps Demo; returns once the Track screen is shown. */
+	static ActivityController<MainActivity> demoLogin() throws Exception {
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		a.findViewById(R.id.demoBtn).performClick();
+		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
+		return c;
+	}
+
+	private static void login(MainActivity a, String user, String pwd) {
+		((EditText) a.findViewById(R.id.user)).setText(user);
+		((EditText) a.findViewById(R.id.pwd)).setText(pwd);
+		a.findViewById(R.id.loginBtn).performClick();
+	}
+
+	@Test
+	public void demoLoginOpensTrackWithTheLatestDeviceAndTheNextStartSkipsLogin() throws Exception {
+		// The van gets the newest fix, so the latest GPS time, not the list order, picks it.
+		Host.server.pushPoint(VAN, 52.5, 13.4);
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		ProgressBar bar = (ProgressBar) a.findViewById(R.id.readBar);
+		a.findViewById(R.id.demoBtn).performClick();
+		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
+		assertEquals(100, bar.getProgress());
+		assertEquals(VAN, config().getString("DefaultSerialNumber", null));
+		assertTrue(Host.screen(a).contains("Demo van"));
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(2, new SQLiteGPSClient(app).query().size());
+		assertEquals(3, new SQLiteGPSDevice(app).query().size());
+		assertEquals(3, new SQLiteGPSStatus(app).query().size());
+		c.pause().stop().destroy();
+
+		MainActivity b = launch().get();
+		assertTrue(screen(b) instanceof TrackFragment);
+		assertTrue(Host.screen(b).contains("Demo van"));
+	}
+
+	@Test
+	public void mistakesShowTheirErrorAndTheLoginButtonWorksAgain() throws Exception {
+		MainActivity a = launch().get();
+		String[] errorCode = a.getResources().getStringArray(R.array.errorCode);
+		TextView error = (TextView) a.findViewById(R.id.login_error);
+
+		login(a, "1", "DEMO_PASSWORD");
+		assertEquals(errorCode[4], error.getText().toString());
+		login(a, "10000000000", "D");
+		assertEquals(errorCode[5], error.getText().toString());
+
+		login(a, "10000000000", "wrong");
+		Host.until(() -> errorCode[2].equals(error.getText().toString()), 10000);
+		login(a, "10000000000", "DEMO_PASSWORD");
+		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
+	}
+
+	@Test
+	public void aStoredLoginTheServerRefusesClearsTheCacheAndShowsLogin() throws Exception {
+		demoLogin().pause().stop().destroy();
+		// The password was changed elsewhere: every call with the stored one now gets code 3.
+		SharedPreferences sp = config();
+		sp.edit().putString("UserInfoJson", sp.getString("UserInfoJson", null).replace("DEMO_PASSWORD", "changed")).commit();
+
+		MainActivity a = launch().get();
+		// The start trusts the stored login; the server's reply takes it back.
+		assertTrue(screen(a) instanceof TrackFragment);
+		Host.until(() -> screen(a) instanceof LoginFragment, 10000);
+		assertEquals(0, new SQLiteGPSDevice(a).query().size());
+		assertFalse(sp.contains("UserInfoJson"));
+	}
+}

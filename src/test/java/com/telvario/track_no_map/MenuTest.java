@@ -1,0 +1,111 @@
+package com.telvario.track_no_map;
+
+import static com.telvario.track_no_map.LoginTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import com.telvario.android.db.SQLiteGPSClient;
+import com.telvario.android.db.SQLiteGPSDevice;
+import com.telvario.android.db.SQLiteGPSEventAlarm;
+import com.telvario.android.db.SQLiteGPSStatus;
+import com.telvario.track_map.account.AccountTreeFragment;
+import com.telvario.track_map.account.LoginFragment;
+import com.telvario.track_map.fragment.map.HistoryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Issue 6: the sliding menus opened from the screen's bar, Log off and Exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.stop();
+	}
+
+	private static ListView menu(MainActivity a, int id) {
+		return (ListView) a.getSupportFragmentManager().findFragmentById(id).getView().findViewById(R.id.menulist);
+	}
+
+	/** Taps the bar's icon, then the menu row labelled label. */
+	private static void choose(MainActivity a, int icon, ListView menu, int label) {
+		screen(a).getView().findViewById(icon).performClick();
+		Host.step();
+		assertTrue(menu.isShown());
+		shadowOf(menu).clickFirstItemContainingText(a.getString(label));
+		Host.step();
+	}
+
+	private static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		Host.step();
+	}
+
+	@Test
+	public void theBarIconsOpenTheMenusAndARowOpensItsScreen() throws Exception {
+		MainActivity a = LoginTest.demoLogin().get();
+		ListView left = menu(a, R.id.mainleft), right = menu(a, R.id.mainright);
+		int[] rows = { R.string.track, R.string.history, R.string.command, R.string.smsCommand, R.string.log,
+				R.string.account, R.string.logoff, R.string.exit };
+		for (int i = 0; i < rows.length; i++)
+			assertEquals(i % 5, shadowOf(i < 5 ? left : right).findIndexOfItemContainingText(a.getString(rows[i])));
+
+		choose(a, R.id.LeftClick, left, R.string.history);
+		assertTrue(screen(a) instanceof HistoryFragment);
+		assertFalse(left.isShown());
+		choose(a, R.id.RightClick, right, R.string.account);
+		assertTrue(screen(a) instanceof AccountTreeFragment);
+		assertFalse(right.isShown());
+	}
+
+	@Test
+	public void logOffAfterConfirmingClearsTheCacheAndTheNextStartShowsLogin() throws Exception {
+		ActivityController<MainActivity> c = LoginTest.demoLogin();
+		MainActivity a = c.get();
+		// An alarm pushed over the relay puts an event in the cache.
+		Host.until(() -> Host.server.pushAlarm("8600000000000001", 5, "Low battery") > 0, 10000);
+		Host.until(() -> new SQLiteGPSEventAlarm(a).query().size() > 0, 10000);
+
+		choose(a, R.id.RightClick, menu(a, R.id.mainright), R.string.logoff);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		assertEquals(0, new SQLiteGPSClient(a).query().size() + new SQLiteGPSDevice(a).query().size()
+				+ new SQLiteGPSStatus(a).query().size() + new SQLiteGPSEventAlarm(a).query().size());
+		assertFalse(LoginTest.config().contains("UserInfoJson"));
+
+		assertTrue(screen(LoginTest.launch().get()) instanceof LoginFragment);
+	}
+
+	@Test
+	public void backWithAnEmptyBackStackAsksBeforeExiting() throws Exception {
+		MainActivity a = LoginTest.launch().get();
+		a.onBackPressed();
+		Host.step();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		Host.step();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
+	}
+}
