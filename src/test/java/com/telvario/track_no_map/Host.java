@@ -7,14 +7,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvario.track_map.fragment.map.TrackFragment;
 import com.telvario.track_map.server.DataServiceSocket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +63,43 @@ public final class Host {
 	public static Intent launcher() {
 		Application app = RuntimeEnvironment.getApplication();
 		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** Builds MainActivity through the launcher Intent, as the host starts the app. */
+	public static ActivityController<MainActivity> launch() {
+		return Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+	}
+
+	/** Launches the app and taps Demo; returns once the Track screen is shown. */
+	public static ActivityController<MainActivity> demoLogin() throws InterruptedException {
+		ActivityController<MainActivity> c = launch();
+		MainActivity a = c.get();
+		settle(1000);
+		a.findViewById(R.id.demoBtn).performClick();
+		until(() -> shown(a) instanceof TrackFragment, 20000);
+		return c;
+	}
+
+	/** Types the user and password on the login screen and taps Login. */
+	public static void login(MainActivity a, String user, String pwd) {
+		((EditText) a.findViewById(R.id.user)).setText(user);
+		((EditText) a.findViewById(R.id.pwd)).setText(pwd);
+		a.findViewById(R.id.loginBtn).performClick();
+	}
+
+	/** The fragment shown in the main frame. */
+	public static Fragment shown(MainActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.main);
+	}
+
+	/** The list of the sliding menu in the frame id (R.id.mainleft or R.id.mainright). */
+	public static ListView menu(MainActivity a, int id) {
+		return a.getSupportFragmentManager().findFragmentById(id).getView().findViewById(R.id.menulist);
+	}
+
+	/** Taps a row of the list with the row's own view and id. */
+	public static void tap(ListView l, int row) {
+		l.performItemClick(l.getAdapter().getView(row, null, l), row, l.getAdapter().getItemId(row));
 	}
 
 	/** Runs what is due: the main looper, then each CoreService request the app started. */
@@ -117,5 +159,18 @@ public final class Host {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** The first view of the type in the tree under v, v itself included; null if none. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 }

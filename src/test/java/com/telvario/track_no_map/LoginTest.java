@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,42 +42,19 @@ public class LoginTest {
 		Host.stop();
 	}
 
-	static ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup();
-	}
-
-	static Fragment screen(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main);
-	}
-
 	static SharedPreferences config() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);
-	}
-
-	/** Launches the app and taps Demo; returns once the Track screen is shown. */
-	static ActivityController<MainActivity> demoLogin() throws Exception {
-		ActivityController<MainActivity> c = launch();
-		MainActivity a = c.get();
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
-		return c;
-	}
-
-	private static void login(MainActivity a, String user, String pwd) {
-		((EditText) a.findViewById(R.id.user)).setText(user);
-		((EditText) a.findViewById(R.id.pwd)).setText(pwd);
-		a.findViewById(R.id.loginBtn).performClick();
 	}
 
 	@Test
 	public void demoLoginOpensTrackWithTheLatestDeviceAndTheNextStartSkipsLogin() throws Exception {
 		// The van gets the newest fix, so the latest GPS time, not the list order, picks it.
 		Host.server.pushPoint(VAN, 52.5, 13.4);
-		ActivityController<MainActivity> c = launch();
+		ActivityController<MainActivity> c = Host.launch();
 		MainActivity a = c.get();
 		ProgressBar bar = (ProgressBar) a.findViewById(R.id.readBar);
 		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
+		Host.until(() -> Host.shown(a) instanceof TrackFragment, 20000);
 		assertEquals(100, bar.getProgress());
 		assertEquals(VAN, config().getString("DefaultSerialNumber", null));
 		assertTrue(Host.screen(a).contains("Demo van"));
@@ -90,39 +64,39 @@ public class LoginTest {
 		assertEquals(3, new SQLiteGPSStatus(app).query().size());
 		c.pause().stop().destroy();
 
-		MainActivity b = launch().get();
-		assertTrue(screen(b) instanceof TrackFragment);
+		MainActivity b = Host.launch().get();
+		assertTrue(Host.shown(b) instanceof TrackFragment);
 		assertTrue(Host.screen(b).contains("Demo van"));
 	}
 
 	@Test
 	public void mistakesShowTheirErrorAndTheLoginButtonWorksAgain() throws Exception {
-		MainActivity a = launch().get();
+		MainActivity a = Host.launch().get();
 		String[] errorCode = a.getResources().getStringArray(R.array.errorCode);
 		TextView error = (TextView) a.findViewById(R.id.login_error);
 
-		login(a, "1", "DEMO_PASSWORD");
+		Host.login(a, "1", "DEMO_PASSWORD");
 		assertEquals(errorCode[4], error.getText().toString());
-		login(a, "10000000000", "D");
+		Host.login(a, "10000000000", "D");
 		assertEquals(errorCode[5], error.getText().toString());
 
-		login(a, "10000000000", "wrong");
+		Host.login(a, "10000000000", "wrong");
 		Host.until(() -> errorCode[2].equals(error.getText().toString()), 10000);
-		login(a, "10000000000", "DEMO_PASSWORD");
-		Host.until(() -> screen(a) instanceof TrackFragment, 20000);
+		Host.login(a, "10000000000", "DEMO_PASSWORD");
+		Host.until(() -> Host.shown(a) instanceof TrackFragment, 20000);
 	}
 
 	@Test
 	public void aStoredLoginTheServerRefusesClearsTheCacheAndShowsLogin() throws Exception {
-		demoLogin().pause().stop().destroy();
+		Host.demoLogin().pause().stop().destroy();
 		// The password was changed elsewhere: every call with the stored one now gets code 3.
 		SharedPreferences sp = config();
 		sp.edit().putString("UserInfoJson", sp.getString("UserInfoJson", null).replace("DEMO_PASSWORD", "changed")).commit();
 
-		MainActivity a = launch().get();
+		MainActivity a = Host.launch().get();
 		// The start trusts the stored login; the server's reply takes it back.
-		assertTrue(screen(a) instanceof TrackFragment);
-		Host.until(() -> screen(a) instanceof LoginFragment, 10000);
+		assertTrue(Host.shown(a) instanceof TrackFragment);
+		Host.until(() -> Host.shown(a) instanceof LoginFragment, 10000);
 		assertEquals(0, new SQLiteGPSDevice(a).query().size());
 		assertFalse(sp.contains("UserInfoJson"));
 	}

@@ -10,13 +10,11 @@ import android.app.NotificationManager;
 import com.telvario.android.db.SQLiteGPSEventAlarm;
 import com.telvario.android.mapInfo.SimpleParse;
 import com.telvario.model.GPSEventAlarm;
-import com.telvario.track_map.fragment.map.TrackFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -40,10 +38,7 @@ public class MainActivityAlarmTest {
 
 	@Test
 	public void newerAlarmGivesNotification() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.settle(1000);
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
+		MainActivity a = Host.demoLogin().get();
 		ShadowNotificationManager nm = shadowOf((NotificationManager) a.getSystemService("notification"));
 		String title = a.getResources().getStringArray(R.array.enumEvent)[12];
 

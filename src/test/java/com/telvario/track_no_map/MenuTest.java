@@ -1,6 +1,5 @@
 package com.telvario.track_no_map;
 
-import static com.telvario.track_no_map.LoginTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +41,9 @@ public class MenuTest {
 		Host.stop();
 	}
 
-	private static ListView menu(MainActivity a, int id) {
-		return (ListView) a.getSupportFragmentManager().findFragmentById(id).getView().findViewById(R.id.menulist);
-	}
-
 	/** Taps the bar's icon, then the menu row labelled label. */
 	private static void choose(MainActivity a, int icon, ListView menu, int label) {
-		screen(a).getView().findViewById(icon).performClick();
+		Host.shown(a).getView().findViewById(icon).performClick();
 		Host.step();
 		assertTrue(menu.isShown());
 		shadowOf(menu).clickFirstItemContainingText(a.getString(label));
@@ -62,30 +57,30 @@ public class MenuTest {
 
 	@Test
 	public void theBarIconsOpenTheMenusAndARowOpensItsScreen() throws Exception {
-		MainActivity a = LoginTest.demoLogin().get();
-		ListView left = menu(a, R.id.mainleft), right = menu(a, R.id.mainright);
+		MainActivity a = Host.demoLogin().get();
+		ListView left = Host.menu(a, R.id.mainleft), right = Host.menu(a, R.id.mainright);
 		int[] rows = { R.string.track, R.string.history, R.string.command, R.string.smsCommand, R.string.log,
 				R.string.account, R.string.logoff, R.string.exit };
 		for (int i = 0; i < rows.length; i++)
 			assertEquals(i % 5, shadowOf(i < 5 ? left : right).findIndexOfItemContainingText(a.getString(rows[i])));
 
 		choose(a, R.id.LeftClick, left, R.string.history);
-		assertTrue(screen(a) instanceof HistoryFragment);
+		assertTrue(Host.shown(a) instanceof HistoryFragment);
 		assertFalse(left.isShown());
 		choose(a, R.id.RightClick, right, R.string.account);
-		assertTrue(screen(a) instanceof AccountTreeFragment);
+		assertTrue(Host.shown(a) instanceof AccountTreeFragment);
 		assertFalse(right.isShown());
 	}
 
 	@Test
 	public void logOffAfterConfirmingClearsTheCacheAndTheNextStartShowsLogin() throws Exception {
-		ActivityController<MainActivity> c = LoginTest.demoLogin();
+		ActivityController<MainActivity> c = Host.demoLogin();
 		MainActivity a = c.get();
 		// An alarm pushed over the relay puts an event in the cache.
 		Host.until(() -> Host.server.pushAlarm("8600000000000001", 5, "Low battery") > 0, 10000);
 		Host.until(() -> new SQLiteGPSEventAlarm(a).query().size() > 0, 10000);
 
-		choose(a, R.id.RightClick, menu(a, R.id.mainright), R.string.logoff);
+		choose(a, R.id.RightClick, Host.menu(a, R.id.mainright), R.string.logoff);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		c.pause().stop().destroy();
@@ -93,12 +88,12 @@ public class MenuTest {
 				+ new SQLiteGPSStatus(a).query().size() + new SQLiteGPSEventAlarm(a).query().size());
 		assertFalse(LoginTest.config().contains("UserInfoJson"));
 
-		assertTrue(screen(LoginTest.launch().get()) instanceof LoginFragment);
+		assertTrue(Host.shown(Host.launch().get()) instanceof LoginFragment);
 	}
 
 	@Test
 	public void backWithAnEmptyBackStackAsksBeforeExiting() throws Exception {
-		MainActivity a = LoginTest.launch().get();
+		MainActivity a = Host.launch().get();
 		a.onBackPressed();
 		Host.step();
 		answer(DialogInterface.BUTTON_NEGATIVE);

@@ -2,7 +2,6 @@ package com.telvario.track_no_map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -16,7 +15,7 @@ public class Start {
 	public void start() throws Exception {
 		Host.start();
 		try {
-			MainActivity a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
+			MainActivity a = Host.launch().get();
 			Host.settle(2000);
 			System.out.println("---- screen ----\n" + Host.screen(a) + "----------------");
 		} finally {

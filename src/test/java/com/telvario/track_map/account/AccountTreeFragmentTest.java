@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvario.android.control.TreeLayout;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -48,23 +45,23 @@ public class AccountTreeFragmentTest {
 	/** Tapping a device shows it on Track with its serial as the menu title; the next start keeps it. */
 	@Test
 	public void tappedDeviceIsTrackedAndKeptOnNextStart() throws Exception {
-		ActivityController<MainActivity> c = launch(null, null);
+		ActivityController<MainActivity> c = Host.demoLogin();
 		MainActivity a = c.get();
 		openAccount(a);
 		tap(a, "8600600000000002");
-		Host.until(() -> shown(a) instanceof TrackFragment && Host.screen(a).contains("Demo van"), 10000);
+		Host.until(() -> Host.shown(a) instanceof TrackFragment && Host.screen(a).contains("Demo van"), 10000);
 		assertEquals("8600600000000002", menuTitle(a));
 
 		c.pause().stop().destroy();
-		MainActivity b = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.until(() -> shown(b) instanceof TrackFragment && Host.screen(b).contains("Demo van"), 10000);
+		MainActivity b = Host.launch().get();
+		Host.until(() -> Host.shown(b) instanceof TrackFragment && Host.screen(b).contains("Demo van"), 10000);
 		assertEquals("8600600000000002", menuTitle(b));
 	}
 
 	/** Refresh re-reads the status: the new icon shows at once, and expanding a client lists its device once. */
 	@Test
 	public void refreshShowsEachDeviceOnceWithTheStatusJustRead() throws Exception {
-		MainActivity a = launch(null, null).get();
+		MainActivity a = Host.demoLogin().get();
 		openAccount(a);
 		assertEquals(Arrays.asList("Demo account", "Demo driver", "Demo van", "Demo car"), names(a));
 		// the van's last point is an hour old, the car's a minute
@@ -72,7 +69,7 @@ public class AccountTreeFragmentTest {
 		assertEquals(0, node(a, "8600000000000001").getOnlineIcon());
 
 		Host.server.pushPoint("8600600000000002", 52.6, 13.5);
-		shown(a).getView().findViewById(R.id.RightClick).performClick();
+		Host.shown(a).getView().findViewById(R.id.RightClick).performClick();
 		Host.until(() -> node(a, "8600600000000002").getOnlineIcon() == 0, 10000);
 		tap(a, "2");
 		assertEquals(Arrays.asList("Demo account", "Demo driver", "Driver bike", "Demo van", "Demo car"), names(a));
@@ -83,46 +80,28 @@ public class AccountTreeFragmentTest {
 	/** A device with no known time shows none_map and does not switch; Back returns to Track. */
 	@Test
 	public void deviceWithNoTimeDoesNotSwitchAndBackReturnsToTrack() throws Exception {
-		MainActivity a = launch("20000000000", "second02").get();
+		MainActivity a = Host.launch().get();
+		Host.settle(1000);
+		Host.login(a, "20000000000", "second02");
+		Host.until(() -> Host.shown(a) instanceof TrackFragment, 20000);
 		openAccount(a);
 		// the trailer has never reported: the status reply has no row for it
 		assertEquals(4, node(a, "8600600000000005").getOnlineIcon());
 		tap(a, "8600600000000005");
 		Host.step();
 		assertEquals(a.getString(R.string.none_map), ShadowToast.getTextOfLatestToast());
-		assertTrue(shown(a) instanceof AccountTreeFragment);
+		assertTrue(Host.shown(a) instanceof AccountTreeFragment);
 		assertEquals("8600600000000004", menuTitle(a));
 
-		shown(a).getView().findViewById(R.id.LeftClick).performClick();
-		Host.until(() -> shown(a) instanceof TrackFragment && Host.screen(a).contains("Second truck"), 10000);
+		Host.shown(a).getView().findViewById(R.id.LeftClick).performClick();
+		Host.until(() -> Host.shown(a) instanceof TrackFragment && Host.screen(a).contains("Second truck"), 10000);
 		assertEquals("8600600000000004", menuTitle(a));
-	}
-
-	/** Launches the app and logs in (the Demo button when user is null) until Track shows. */
-	private static ActivityController<MainActivity> launch(String user, String pwd) throws Exception {
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup();
-		MainActivity a = c.get();
-		Host.settle(1000);
-		if (user == null) {
-			a.findViewById(R.id.demoBtn).performClick();
-		} else {
-			((EditText) a.findViewById(R.id.user)).setText(user);
-			((EditText) a.findViewById(R.id.pwd)).setText(pwd);
-			a.findViewById(R.id.loginBtn).performClick();
-		}
-		Host.until(() -> shown(a) instanceof TrackFragment, 20000);
-		return c;
 	}
 
 	private static void openAccount(MainActivity a) throws Exception {
 		// Account is the right menu's first row
-		ListView menu = a.getSupportFragmentManager().findFragmentById(R.id.mainright).getView().findViewById(R.id.menulist);
-		menu.performItemClick(null, 0, 0);
-		Host.until(() -> shown(a) instanceof AccountTreeFragment && shown(a).getView() != null, 5000);
-	}
-
-	private static Fragment shown(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main);
+		Host.tap(Host.menu(a, R.id.mainright), 0);
+		Host.until(() -> Host.shown(a) instanceof AccountTreeFragment && Host.shown(a).getView() != null, 5000);
 	}
 
 	private static String menuTitle(MainActivity a) {
@@ -131,7 +110,7 @@ public class AccountTreeFragmentTest {
 	}
 
 	private static TreeLayout tree(MainActivity a) {
-		return (TreeLayout) shown(a).getView().findViewById(R.id.treeList);
+		return (TreeLayout) Host.shown(a).getView().findViewById(R.id.treeList);
 	}
 
 	private static List<String> names(MainActivity a) {

@@ -9,7 +9,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
-import com.telvario.track_map.fragment.map.TrackFragment;
 import com.telvario.track_no_map.Host;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The map buttons of the Track screen and the volume-key zoom. */
@@ -37,11 +35,8 @@ public class BaseMapFragmentTest {
 
 	@Test
 	public void mapButtonsAndVolumeZoom() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.settle(1000);
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
-		View v = a.getSupportFragmentManager().findFragmentById(R.id.main).getView();
+		MainActivity a = Host.demoLogin().get();
+		View v = Host.shown(a).getView();
 		GoogleMap map = ((MapView) v.findViewById(com.telvario.android.map.googleHandle.R.id.googlemapView)).getMap();
 		Host.until(() -> ((android.widget.TextView) v.findViewById(R.id.lin_lat_value)).length() > 0, 10000);
 		LatLng device = map.getMarkers().get(0).getPosition();

@@ -12,14 +12,12 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.telvario.track_no_map.Host;
-import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +68,7 @@ public class DataServiceSocketTest {
 
 	@Test
 	public void unreachableRelayShowsConnectionFail() throws Exception {
-		Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup();
+		Host.launch();
 		DataServiceSocket s = service();
 		Host.server.stop();
 		Field f = DataServiceSocket.class.getDeclaredField("serverConnThread");

@@ -29,10 +29,8 @@ import com.telvario.india.gpstracker.business.SetBindFenceBusiness;
 import com.telvario.india.gpstracker.dao.GPSDevice;
 import com.telvario.india.gpstracker.model.ZoneItem;
 import com.telvario.model.GPSClientAccount;
-import com.telvario.track_map.fragment.map.TrackFragment;
 import com.telvario.track_no_map.CoreService;
 import com.telvario.track_no_map.Host;
-import com.telvario.track_no_map.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +64,6 @@ public class ZoneAlertsActivityTest {
 		Host.stop();
 	}
 
-	/** The demo login through the app's login screen. */
-	private static void logIn() throws Exception {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.settle(1000);
-		m.findViewById(com.telvario.track_no_map.R.id.demoBtn).performClick();
-		Host.until(() -> m.getSupportFragmentManager().findFragmentById(com.telvario.track_no_map.R.id.main) instanceof TrackFragment, 20000);
-	}
-
 	/** What the login screen keeps of the demo login's reply (LoginFragment.logOnSuccess). */
 	private static void loggedIn() {
 		GPSClientAccount account = (GPSClientAccount) appObject.toObject("{\"Id\":1,\"UserName\":\"10000000000\",\"ClientType\":1}",
@@ -104,7 +94,7 @@ public class ZoneAlertsActivityTest {
 
 	@Test
 	public void zonesOfTheDeviceListedByTypeWithDistance() throws Exception {
-		logIn();
+		Host.demoLogin();
 		ZoneAlertsActivity a = open(CAR);
 		shows(a, "Refresh\n" + HOME + WORK + "Delete zones");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

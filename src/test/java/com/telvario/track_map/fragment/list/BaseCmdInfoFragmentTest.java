@@ -9,12 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.telvario.track_map.fragment.map.TrackFragment;
 import com.telvario.track_no_map.Host;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
@@ -23,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,58 +43,30 @@ public class BaseCmdInfoFragmentTest {
 		Host.stop();
 	}
 
-	static MainActivity demoLogin() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.settle(1000);
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> shown(a) instanceof TrackFragment, 20000);
-		return a;
-	}
-
-	static Fragment shown(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main);
-	}
-
 	/** Taps a row of the left menu: 2 Command, 3 SMS Command, 4 Log. */
 	static void menu(MainActivity a, int row) {
-		tap(a.getSupportFragmentManager().findFragmentById(R.id.mainleft).getView().findViewById(R.id.menulist), row);
+		Host.tap(Host.menu(a, R.id.mainleft), row);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(ListView l, int row) {
-		l.performItemClick(l.getAdapter().getView(row, null, l), row, l.getAdapter().getItemId(row));
 	}
 
 	/** Opens Command or SMS Command and waits for the first level's rows. */
 	static ListView openTree(MainActivity a, int menuRow) throws Exception {
 		menu(a, menuRow);
-		Host.until(() -> shown(a) instanceof BaseCmdInfoFragment && list(a).getCount() > 0, 10000);
+		Host.until(() -> Host.shown(a) instanceof BaseCmdInfoFragment && list(a).getCount() > 0, 10000);
 		return list(a);
 	}
 
 	static ListView list(MainActivity a) {
-		return shown(a).getView().findViewById(R.id.cmdBodyList);
+		return Host.shown(a).getView().findViewById(R.id.cmdBodyList);
 	}
 
 	/** Taps a row of each level in turn, waiting for each next screen. */
 	static void rows(MainActivity a, int... rows) throws Exception {
 		for (int r : rows) {
-			Fragment f = shown(a);
-			tap(list(a), r);
-			Host.until(() -> shown(a) != f && shown(a).getView() != null, 5000);
+			Fragment f = Host.shown(a);
+			Host.tap(list(a), r);
+			Host.until(() -> Host.shown(a) != f && Host.shown(a).getView() != null, 5000);
 		}
-	}
-
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
 	}
 
 	private static List<String> commandTableRequests() {
@@ -111,14 +79,14 @@ public class BaseCmdInfoFragmentTest {
 
 	@Test
 	public void firstOpenLoadsTheTablesLaterOpensUseTheCache() throws Exception {
-		MainActivity a = demoLogin();
+		MainActivity a = Host.demoLogin().get();
 		menu(a, 2);
 		assertEquals(List.of("com.telvario.android.getCmdTypes", "com.telvario.android.getCmdInfos",
 				"com.telvario.android.getCmdParms", "com.telvario.android.getCmdLinks"), commandTableRequests());
 		AlertDialog load = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(load.isShowing());
 		Host.until(() -> list(a).getCount() > 0, 10000);
-		assertEquals(100, find(load.getWindow().getDecorView(), SeekBar.class).getProgress());
+		assertEquals(100, Host.find(load.getWindow().getDecorView(), SeekBar.class).getProgress());
 		assertFalse(load.isShowing());
 		// the demo car's own command types only
 		assertTrue(Host.screen(a).startsWith("Tracking\nAlarms\nDevice\n"));

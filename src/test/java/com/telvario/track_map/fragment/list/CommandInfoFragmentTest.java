@@ -1,12 +1,9 @@
 package com.telvario.track_map.fragment.list;
 
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.SN;
-import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.demoLogin;
-import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.find;
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.menu;
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.openTree;
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.rows;
-import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +46,13 @@ public class CommandInfoFragmentTest {
 	}
 
 	private static void send(MainActivity a) {
-		shown(a).getView().findViewById(R.id.send).performClick();
+		Host.shown(a).getView().findViewById(R.id.send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void commandGoesToTheDeviceOverTheRelayAndIntoTheLog() throws Exception {
-		MainActivity a = demoLogin();
+		MainActivity a = Host.demoLogin().get();
 		openTree(a, 2);
 		rows(a, 0, 0, 1); // Tracking > Locate > Locate every
 		assertTrue(Host.screen(a).startsWith("Locate every\n    Reports the position every N minutes.\nParameter 1 : Minutes\n"));
@@ -63,12 +60,12 @@ public class CommandInfoFragmentTest {
 		// Send with the parameter unpicked: the code's alert, nothing sent
 		send(a);
 		assertEquals("AAACCCDDD 145", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertTrue(shown(a) instanceof CommandInfoFragment);
+		assertTrue(Host.shown(a) instanceof CommandInfoFragment);
 
-		ListView parms = shown(a).getView().findViewById(R.id.parmlist);
+		ListView parms = Host.shown(a).getView().findViewById(R.id.parmlist);
 		parms.getChildAt(0).performClick();
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(7);
+		Host.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(7);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		send(a);
@@ -76,17 +73,17 @@ public class CommandInfoFragmentTest {
 		assertEquals(List.of(",TIMER,07,"), Host.server.commands(SN));
 
 		menu(a, 4);
-		Host.until(() -> shown(a) instanceof EventListFragment, 5000);
+		Host.until(() -> Host.shown(a) instanceof EventListFragment, 5000);
 		assertTrue(Host.screen(a).matches("(?s)Log\n[^\n]+\nuser\nLocate every : 07\n.*"));
 	}
 
 	@Test
 	public void smsCommandGoesToThePhoneEnteredWhichBecomesTheSim() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
-		MainActivity a = demoLogin();
+		MainActivity a = Host.demoLogin().get();
 		openTree(a, 3);
 		rows(a, 0, 0, 0); // Tracking > Locate > Locate now
-		EditText phone = shown(a).getView().findViewById(R.id.editphone);
+		EditText phone = Host.shown(a).getView().findViewById(R.id.editphone);
 		assertEquals("13900000001", phone.getText().toString());
 		phone.setText("+919876543210");
 		send(a);
@@ -98,6 +95,6 @@ public class CommandInfoFragmentTest {
 
 		openTree(a, 3);
 		rows(a, 0, 0, 0);
-		assertEquals("+919876543210", ((EditText) shown(a).getView().findViewById(R.id.editphone)).getText().toString());
+		assertEquals("+919876543210", ((EditText) Host.shown(a).getView().findViewById(R.id.editphone)).getText().toString());
 	}
 }

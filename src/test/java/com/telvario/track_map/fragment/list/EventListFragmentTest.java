@@ -1,9 +1,7 @@
 package com.telvario.track_map.fragment.list;
 
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.SN;
-import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.demoLogin;
 import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.menu;
-import static com.telvario.track_map.fragment.list.BaseCmdInfoFragmentTest.shown;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -37,9 +35,9 @@ public class EventListFragmentTest {
 
 	@Test
 	public void newEventShowsInTheOpenLog() throws Exception {
-		MainActivity a = demoLogin();
+		MainActivity a = Host.demoLogin().get();
 		menu(a, 4);
-		Host.until(() -> shown(a) instanceof EventListFragment, 5000);
+		Host.until(() -> Host.shown(a) instanceof EventListFragment, 5000);
 		int now = (int) (System.currentTimeMillis() / 1000);
 		Host.server.pushAlarm(SN, 5, "Battery at 10 %");
 		// what the status poll sends when the device's alarm time is newer (MainActivity.handlerGetStatus)

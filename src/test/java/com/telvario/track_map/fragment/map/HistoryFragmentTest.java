@@ -7,9 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,15 +102,10 @@ public class HistoryFragmentTest {
 
 	/** Demo login, left menu "History"; returns the last known point's time once the panel shows it. */
 	private Calendar openHistory() throws Exception {
-		a = Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get();
-		Host.settle(1000);
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
-		ListView menu = (ListView) a.getSupportFragmentManager().findFragmentById(R.id.mainleft).getView()
-				.findViewById(R.id.menulist);
-		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof HistoryFragment, 20000);
-		history = a.getSupportFragmentManager().findFragmentById(R.id.main).getView();
+		a = Host.demoLogin().get();
+		Host.tap(Host.menu(a, R.id.mainleft), 1);
+		Host.until(() -> Host.shown(a) instanceof HistoryFragment, 20000);
+		history = Host.shown(a).getView();
 		map = ((MapView) history.findViewById(R.id.googlemapView)).getMap();
 		Host.until(() -> panel(R.id.lin_time_value).length() > 0 && !map.getMarkers().isEmpty(), 20000);
 		Calendar c = Calendar.getInstance();
@@ -138,9 +130,9 @@ public class HistoryFragmentTest {
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Host.step();
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(picker.getWindow().getDecorView(), DatePicker.class)
+		Host.find(picker.getWindow().getDecorView(), DatePicker.class)
 				.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		TimePicker time = find(picker.getWindow().getDecorView(), TimePicker.class);
+		TimePicker time = Host.find(picker.getWindow().getDecorView(), TimePicker.class);
 		time.setHour(c.get(Calendar.HOUR_OF_DAY));
 		time.setMinute(c.get(Calendar.MINUTE));
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -158,17 +150,5 @@ public class HistoryFragmentTest {
 
 	private String panel(int id) {
 		return ((TextView) history.findViewById(id)).getText().toString();
-	}
-
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null)
-					return t;
-			}
-		return null;
 	}
 }

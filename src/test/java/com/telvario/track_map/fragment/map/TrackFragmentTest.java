@@ -9,14 +9,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvario.track_no_map.Host;
-import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -41,11 +39,8 @@ public class TrackFragmentTest {
 	}
 
 	/** Demo login; returns the Track screen once its last point is shown. */
-	static TrackFragment track(MainActivity a) throws Exception {
-		Host.settle(1000);
-		a.findViewById(R.id.demoBtn).performClick();
-		Host.until(() -> a.getSupportFragmentManager().findFragmentById(R.id.main) instanceof TrackFragment, 20000);
-		TrackFragment f = (TrackFragment) a.getSupportFragmentManager().findFragmentById(R.id.main);
+	static TrackFragment track() throws Exception {
+		TrackFragment f = (TrackFragment) Host.shown(Host.demoLogin().get());
 		Host.until(() -> text(f, R.id.lin_lat_value).length() > 0, 10000);
 		return f;
 	}
@@ -60,7 +55,7 @@ public class TrackFragmentTest {
 
 	@Test
 	public void lastPointShown() throws Exception {
-		TrackFragment f = track(Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get());
+		TrackFragment f = track();
 		GoogleMap map = map(f);
 		assertEquals(1, map.getMarkers().size());
 		assertEquals(LAST, map.getMarkers().get(0).getPosition());
@@ -79,7 +74,7 @@ public class TrackFragmentTest {
 
 	@Test
 	public void newerPointExtendsLine() throws Exception {
-		TrackFragment f = track(Robolectric.buildActivity(MainActivity.class, Host.launcher()).setup().get());
+		TrackFragment f = track();
 		GoogleMap map = map(f);
 		LatLng next = new LatLng(54.56, 16.18);
 		// Stored and pushed over the relay; the status now has its GPS time.
