@@ -247,7 +247,7 @@ public class StubServer {
         }
         case "Position/LastPoint": {
             JsonArray r = new JsonArray();
-            if (sn != null)
+            if (sn != null && !points.get(sn).isEmpty())
                 r.add(position(sn, points.get(sn).size() - 1));
             return r.toString();
         }
@@ -261,8 +261,8 @@ public class StubServer {
                             t.time(), devices.get(sn).get("Sates").getAsInt(), t.speed(), devices.get(sn).get("Address").getAsString()));
             return n == 0 ? "no" : b.append("]").toString();
         }
-        case "AlarmEvent/GetEvent":
-            return events(sn, Long.parseLong(p.get("startTime")), Long.parseLong(p.get("endTime")));
+        case "AlarmEvent/GetEvent": // the events after startTime, up to endTime
+            return events(sn, Long.parseLong(p.get("startTime")) + 1, Long.parseLong(p.get("endTime")));
         case "AlarmEvent/GetEventOnly":
             return events(sn, Long.parseLong(p.get("time")), Long.parseLong(p.get("time")));
         case "Device/GetCommand": {

@@ -1,7 +1,6 @@
 package com.telvario.track_no_map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -58,10 +57,8 @@ public class MainActivityAlarmTest {
 		Notification n = nm.getNotification(R.drawable.tjj_sms1);
 		assertEquals(title, shadowOf(n).getContentTitle());
 		assertEquals("SOS pressed", shadowOf(n).getContentText());
-		// The older alarm at the start of the range came only through the poll.
-		boolean stored = false;
+		// Only the events after the earlier alarm time came: the earlier alarm is not fetched again.
 		for (GPSEventAlarm e : new SQLiteGPSEventAlarm(a).query(SN))
-			stored |= e.getAlarmMessage().equals("Low battery");
-		assertTrue(stored);
+			assertEquals("SOS pressed", e.getAlarmMessage());
 	}
 }
