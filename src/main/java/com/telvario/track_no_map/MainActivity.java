@@ -369,6 +369,7 @@ public class MainActivity extends SlidingFragmentActivity
 		sqlStatus.clear();
 		sqlEvent.clear();
 		cm.clearLogOn();
+		isInit = false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -780,8 +781,10 @@ public class MainActivity extends SlidingFragmentActivity
 		receTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				mainHandler.sendMessage(SimpleParse.createMessage(R.string.reg_active_status,
-						new String[] { serialNumber }));
+				// Stopped (onStop) or logged off (clearBuffData): no request goes out.
+				if (isStartTimer && isInit)
+					mainHandler.sendMessage(SimpleParse.createMessage(R.string.reg_active_status,
+							new String[] { serialNumber }));
 			}
 		}, diff);
 	}

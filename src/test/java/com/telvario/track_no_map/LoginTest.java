@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -94,10 +95,17 @@ public class LoginTest {
 		sp.edit().putString("UserInfoJson", sp.getString("UserInfoJson", null).replace("DEMO_PASSWORD", "changed")).commit();
 
 		MainActivity a = Host.launch().get();
+		MenuTest.pollEvery(a, 300);
 		// The start trusts the stored login; the server's reply takes it back.
 		assertTrue(Host.shown(a) instanceof TrackFragment);
 		Host.until(() -> Host.shown(a) instanceof LoginFragment, 10000);
 		assertEquals(0, new SQLiteGPSDevice(a).query().size());
 		assertFalse(sp.contains("UserInfoJson"));
+		// No poll asks again with the refused login, so the login screen keeps what is typed.
+		Fragment login = Host.shown(a);
+		((TextView) a.findViewById(R.id.user)).setText("20000000000");
+		Host.settle(1500);
+		assertTrue(Host.shown(a) == login);
+		assertEquals("20000000000", ((TextView) a.findViewById(R.id.user)).getText().toString());
 	}
 }

@@ -16,6 +16,7 @@ import com.telvario.android.db.SQLiteGPSStatus;
 import com.telvario.track_map.account.AccountTreeFragment;
 import com.telvario.track_map.account.LoginFragment;
 import com.telvario.track_map.fragment.map.HistoryFragment;
+import com.telvario.track_map.fragment.map.TrackFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Issue 6: the sliding menus opened from the screen's bar, Log off and Exit.
@@ -89,6 +93,34 @@ public class MenuTest {
 		assertFalse(LoginTest.config().contains("UserInfoJson"));
 
 		assertTrue(Host.shown(Host.launch().get()) instanceof LoginFragment);
+	}
+
+	/** Sets the status poll's interval, as if it were ms, and arms it with it. */
+	static void pollEvery(MainActivity a, int ms) throws Exception {
+		Field f = MainActivity.class.getDeclaredField("receDiff");
+		f.setAccessible(true);
+		f.setInt(a, ms);
+		Method m = MainActivity.class.getDeclaredMethod("startTimer", int.class);
+		m.setAccessible(true);
+		m.invoke(a, ms);
+	}
+
+	@Test
+	public void afterLogOffNoPollGoesOutAndAnotherAccountOpensItsOwnDevice() throws Exception {
+		ActivityController<MainActivity> c = Host.demoLogin();
+		MainActivity a = c.get();
+		pollEvery(a, 300);
+		Host.settle(700);
+		choose(a, R.id.RightClick, Host.menu(a, R.id.mainright), R.string.logoff);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		c.pause().stop().destroy();
+
+		MainActivity b = Host.launch().get();
+		Host.settle(1500);
+		Host.login(b, "20000000000", "second02");
+		Host.until(() -> Host.shown(b) instanceof TrackFragment, 20000);
+		Host.settle(1000);
+		assertTrue(Host.screen(b).contains("Second truck"));
 	}
 
 	@Test
