@@ -415,7 +415,11 @@ public class MainActivity extends SlidingFragmentActivity
 
 		try {
 			BaseFragment f = fragment.newInstance();
-			mFragmentTransaction = mFragmentManager.beginTransaction();
+			// A screen without back stack starts it anew: no earlier screen comes back over it.
+			// Reordered with the pop, the screen under the popped one is not built again on the way.
+			if (!isBackStack)
+				mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			mFragmentTransaction = mFragmentManager.beginTransaction().setReorderingAllowed(true);
 			mFragmentTransaction.replace(R.id.main, f, f.getTag());
 
 			// Back-stack entries use commitAllowingStateLoss. The plain commit throws if called
@@ -646,6 +650,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// activity.
 		if (count > 0) {
 			super.onBackPressed();
+			nowHandle = (FragmentHandle) mFragmentManager.findFragmentById(R.id.main);
 		} else if (count == 0) {
 			showDialogFragment(ExitAlertFragment.class, null);
 		}

@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -56,6 +58,11 @@ public final class Host {
 	}
 
 	public static void stop() throws Exception {
+		// Activities left open stop, so that their status poll ends with the test.
+		for (ActivityController<MainActivity> c : launched)
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+		launched.clear();
 		server.stop();
 	}
 
@@ -67,8 +74,11 @@ public final class Host {
 
 	/** Builds MainActivity through the launcher Intent, as the host starts the app. */
 	public static ActivityController<MainActivity> launch() {
-		return Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+		launched.add(Robolectric.buildActivity(MainActivity.class, launcher()).setup());
+		return launched.get(launched.size() - 1);
 	}
+
+	private static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
 	/** Launches the app and taps Demo; returns once the Track screen is shown. */
 	public static ActivityController<MainActivity> demoLogin() throws InterruptedException {

@@ -2,10 +2,14 @@ package com.telvario.track_map.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.telvario.android.control.TreeLayout;
 import com.telvario.android.models.ITreeChildren;
 import com.telvario.track_map.fragment.map.TrackFragment;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,6 +101,29 @@ public class AccountTreeFragmentTest {
 		Host.shown(a).getView().findViewById(R.id.LeftClick).performClick();
 		Host.until(() -> Host.shown(a) instanceof TrackFragment && Host.screen(a).contains("Second truck"), 10000);
 		assertEquals("8600600000000004", menuTitle(a));
+	}
+
+	/** The Back key returns from the tree to a Track that shows its point; after a device is picked there, it asks to exit. */
+	@Test
+	public void backKeyLeavesOneTrackThatShowsItsPoint() throws Exception {
+		MainActivity a = Host.demoLogin().get();
+		openAccount(a);
+		a.onBackPressed();
+		Host.until(() -> Host.shown(a) instanceof TrackFragment
+				&& ((TextView) Host.shown(a).getView().findViewById(R.id.lin_lat_value)).getText().length() > 0, 10000);
+
+		openAccount(a);
+		tap(a, "8600600000000002");
+		Host.until(() -> Host.shown(a) instanceof TrackFragment && Host.screen(a).contains("Demo van"), 10000);
+		// the van's line starts at its own last point, not at the car's
+		GoogleMap map = Host.find(Host.shown(a).getView(), MapView.class).getMap();
+		Host.server.pushPoint("8600600000000002", 51.07, 16.28);
+		Host.until(() -> !map.getPolylines().isEmpty(), 10000);
+		assertEquals(51.061, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
+		a.onBackPressed();
+		Host.step();
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.main)).getChildCount());
+		assertEquals("Exit the application?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	private static void openAccount(MainActivity a) throws Exception {

@@ -71,10 +71,18 @@ public class CommandInfoFragmentTest {
 		send(a);
 		Host.until(() -> !Host.server.commands(SN).isEmpty(), 10000);
 		assertEquals(List.of(",TIMER,07,"), Host.server.commands(SN));
+		// the Back key goes up one level
+		a.onBackPressed();
+		Host.step();
+		assertTrue(Host.shown(a) instanceof BaseCmdInfoFragment && Host.screen(a).startsWith("Locate\n"));
 
 		menu(a, 4);
 		Host.until(() -> Host.shown(a) instanceof EventListFragment, 5000);
 		assertTrue(Host.screen(a).matches("(?s)Log\n[^\n]+\nuser\nLocate every : 07\n.*"));
+		// after a menu row no level comes back: the Back key asks to exit
+		a.onBackPressed();
+		Host.step();
+		assertEquals("Exit the application?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
