@@ -16,8 +16,6 @@ import com.telvario.android.db.SQLiteGPSStatus;
 import com.telvario.track_map.account.LoginFragment;
 import com.telvario.track_map.fragment.map.TrackFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,9 @@ import org.robolectric.android.controller.ActivityController;
  * mistakes the login screen reports, and a stored login the server no longer accepts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends HostTest {
 
 	static final String VAN = "8600600000000002";
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	static SharedPreferences config() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("Config", Context.MODE_PRIVATE);

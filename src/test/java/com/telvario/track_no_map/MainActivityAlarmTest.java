@@ -10,8 +10,6 @@ import com.telvario.android.db.SQLiteGPSEventAlarm;
 import com.telvario.android.mapInfo.SimpleParse;
 import com.telvario.model.GPSEventAlarm;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,9 @@ import java.lang.reflect.Method;
 
 /** Alarm notifications: pushed over the relay, and found by the status poll. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityAlarmTest {
+public class MainActivityAlarmTest extends HostTest {
 
 	static final String SN = "8600000000000001";
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	@Test
 	public void newerAlarmGivesNotification() throws Exception {

@@ -18,8 +18,6 @@ import com.telvario.track_map.account.LoginFragment;
 import com.telvario.track_map.fragment.map.HistoryFragment;
 import com.telvario.track_map.fragment.map.TrackFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import java.lang.reflect.Method;
  * Issue 6: the sliding menus opened from the screen's bar, Log off and Exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class MenuTest extends HostTest {
 
 	/** Taps the bar's icon, then the menu row labelled label. */
 	private static void choose(MainActivity a, int icon, ListView menu, int label) {

@@ -14,11 +14,10 @@ import com.telvario.android.control.TreeLayout;
 import com.telvario.android.models.ITreeChildren;
 import com.telvario.track_map.fragment.map.TrackFragment;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,7 @@ import java.util.List;
  * refresh, and the device with no known time; Back returns to Track.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTreeFragmentTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class AccountTreeFragmentTest extends HostTest {
 
 	/** Tapping a device shows it on Track with its serial as the menu title; the next start keeps it. */
 	@Test

@@ -10,28 +10,17 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The map buttons of the Track screen and the volume-key zoom. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseMapFragmentTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class BaseMapFragmentTest extends HostTest {
 
 	@Test
 	public void mapButtonsAndVolumeZoom() throws Exception {

@@ -12,10 +12,9 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,7 @@ import java.lang.reflect.Field;
 
 /** The socket service the host binds: its tick interval by screen state, and a relay it cannot reach. */
 @RunWith(RobolectricTestRunner.class)
-public class DataServiceSocketTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class DataServiceSocketTest extends HostTest {
 
 	/** The service bound as the app binds it. */
 	private static DataServiceSocket service() {

@@ -14,8 +14,8 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvario.india.gpstracker.R;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +32,19 @@ import java.util.Locale;
  * list opens it, for the demo car.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewZoneActivityTest {
+public class NewZoneActivityTest extends HostTest {
 
 	private NewZoneActivity n;
 	private GoogleMap map;
 
 	@Before
 	public void setUp() throws Exception {
-		Host.start();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), NewZoneActivity.class)
 				.putExtra(NewZoneActivity.EXTRA_VIEW_TYPE, NewZoneActivity.ADD)
 				.putExtra(NewZoneActivity.EXTRA_SERIAL_NUMBER, "8600000000000001");
 		n = Robolectric.buildActivity(NewZoneActivity.class, i).setup().get();
 		Host.step();
 		map = ((MapView) n.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMap();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
 	}
 
 	private static Address place(String line, double lat, double lng) {

@@ -31,9 +31,8 @@ import com.telvario.india.gpstracker.model.ZoneItem;
 import com.telvario.model.GPSClientAccount;
 import com.telvario.track_no_map.CoreService;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +46,12 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in server: the demo car has Home (type 1) and Work (type 2), the demo van no zone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ZoneAlertsActivityTest {
+public class ZoneAlertsActivityTest extends HostTest {
 
 	private static final String CAR = "8600000000000001";
 	private static final String VAN = "8600600000000002";
 	private static final String HOME = "Home\nSafe Zone\n306.3 km\n";
 	private static final String WORK = "Work\nNormal Zone\n290.8 km\n";
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	/** What the login screen keeps of the demo login's reply (LoginFragment.logOnSuccess). */
 	private static void loggedIn() {

@@ -13,11 +13,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,9 @@ import java.util.List;
 
 /** The command tree's tables: loaded from the server on the first open, from SQLite after. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseCmdInfoFragmentTest {
+public class BaseCmdInfoFragmentTest extends HostTest {
 
 	static final String SN = "8600000000000001";
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	/** Taps a row of the left menu: 2 Command, 3 SMS Command, 4 Log. */
 	static void menu(MainActivity a, int row) {

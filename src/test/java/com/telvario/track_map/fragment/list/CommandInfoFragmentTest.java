@@ -17,11 +17,10 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,7 @@ import java.util.List;
 
 /** Sending a command to the device, over the relay and by SMS. */
 @RunWith(RobolectricTestRunner.class)
-public class CommandInfoFragmentTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class CommandInfoFragmentTest extends HostTest {
 
 	private static void send(MainActivity a) {
 		Host.shown(a).getView().findViewById(R.id.send).performClick();

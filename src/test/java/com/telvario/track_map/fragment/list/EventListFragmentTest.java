@@ -11,11 +11,10 @@ import android.widget.ListView;
 import com.telvario.android.mapInfo.SimpleParse;
 import com.telvario.model.GPSEventAlarm;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,7 @@ import java.lang.reflect.Field;
 
 /** The event log shows the events that arrive while it is open. */
 @RunWith(RobolectricTestRunner.class)
-public class EventListFragmentTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
+public class EventListFragmentTest extends HostTest {
 
 	@Test
 	public void eachNewEventShowsOnceInTheOpenLog() throws Exception {

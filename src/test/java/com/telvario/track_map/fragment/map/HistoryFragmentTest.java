@@ -15,11 +15,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.MainActivity;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +35,12 @@ import java.util.List;
  * north-east, the last one being the last known point).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryFragmentTest {
+public class HistoryFragmentTest extends HostTest {
 
 	private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private MainActivity a;
 	private View history;
 	private GoogleMap map;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	@Test
 	public void replaysRangeInTimeOrderAcrossPages() throws Exception {

@@ -9,10 +9,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvario.track_no_map.Host;
+import com.telvario.track_no_map.HostTest;
 import com.telvario.track_no_map.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +21,11 @@ import java.util.List;
 
 /** The Track screen of the demo car: its last point, and the line growing to a pushed point. */
 @RunWith(RobolectricTestRunner.class)
-public class TrackFragmentTest {
+public class TrackFragmentTest extends HostTest {
 
 	static final String SN = "8600000000000001";
 	// The demo car's last point in data.json: 1439 steps of (0.0015, 0.002) from (52.4, 13.3).
 	static final LatLng LAST = new LatLng(54.5585, 16.178);
-
-	@Before
-	public void setUp() throws Exception {
-		Host.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.stop();
-	}
 
 	/** Demo login; returns the Track screen once its last point is shown. */
 	static TrackFragment track() throws Exception {
