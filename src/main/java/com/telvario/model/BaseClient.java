@@ -47,4 +47,8 @@ public class BaseClient {
 	public String getCreatime() {
 		return Creatime;
 	}
+
+	public void setCreatime(String creatime) {
+		Creatime = creatime;
+	}
 }

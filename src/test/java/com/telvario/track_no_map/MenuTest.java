@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvario.android.db.SQLiteGPSClient;
 import com.telvario.android.db.SQLiteGPSDevice;
@@ -55,6 +57,10 @@ public class MenuTest extends HostTest {
 				R.string.account, R.string.logoff, R.string.exit };
 		for (int i = 0; i < rows.length; i++)
 			assertEquals(i % 5, shadowOf(i < 5 ? left : right).findIndexOfItemContainingText(a.getString(rows[i])));
+		// a row the list hands back for reuse shows the entry it is asked for
+		View track = left.getAdapter().getView(0, null, left);
+		assertEquals(a.getString(R.string.history),
+				((TextView) left.getAdapter().getView(1, track, left).findViewById(R.id.title_id)).getText().toString());
 
 		choose(a, R.id.LeftClick, left, R.string.history);
 		assertTrue(Host.shown(a) instanceof HistoryFragment);

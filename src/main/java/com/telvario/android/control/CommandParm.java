@@ -61,7 +61,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 		// Only "[00-99]", "[000-999]" and "[1-5]" open a picker. Any other body does nothing on
 		// click.
 		if (parm.getParmBody().equals("[00-99]")) {
-			new NumberPickerDialog(con,1,99,new DialogSubmitListener() {
+			new NumberPickerDialog(con,0,99,new DialogSubmitListener() {
 				
 				@Override
 				public void submit(Message msg) {
@@ -84,7 +84,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 			}).show();
 
 		} else if (parm.getParmBody().equals("[000-999]")) {
-			new NumberPickerDialog(con,1,999,new DialogSubmitListener() {
+			new NumberPickerDialog(con,0,999,new DialogSubmitListener() {
 
 				@Override
 				public void submit(Message msg) {

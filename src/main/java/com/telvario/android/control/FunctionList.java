@@ -47,7 +47,7 @@ public class FunctionList extends RelativeLayout{
 		int _titleIcon=types.getResourceId(R.styleable.controlAttrs_titleIcon ,-1);	
 		// Only a resource reference is read here. A literal android:text yields 0 and leaves the
 		// title as laid out.
-		int _text=attrs.getAttributeResourceValue(namespace, "text", 0);
+		int _text=attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "text", 0);
 		// types must not be used after recycle.
 		types.recycle();
 

@@ -35,7 +35,7 @@ public class LoginHowRegister extends LinearLayout {
 		 int __text = attrs.getAttributeResourceValue(namespace, "text", 0);
 		 
 		 // -1 means no image is set from XML.
-		 int resId=attrs.getAttributeIntValue(namespace, "src", -1);
+		 int resId=attrs.getAttributeResourceValue(namespace, "src", -1);
 		 if(__text!=0){
 				textView.setText(__text);
 			} else {

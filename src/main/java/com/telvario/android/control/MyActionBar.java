@@ -50,7 +50,7 @@ public class MyActionBar extends RelativeLayout {
 		int _leftIcon=types.getResourceId(R.styleable.controlAttrs_leftIcon ,-1);
 		int _rightIcon=types.getResourceId(R.styleable.controlAttrs_rightIcon ,-1);
 		// Title order: string resource first, then a literal android:text value.
-		int _text = attrs.getAttributeResourceValue(namespace, "text", 0);
+		int _text = attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "text", 0);
 		types.recycle();
 		if(_leftIcon>0){
 			leftView.setImageResource(_leftIcon);;
@@ -60,7 +60,7 @@ public class MyActionBar extends RelativeLayout {
 		}
 		if (_text != 0) {
 			titleView.setText(_text);
-		} else {
+		} else if (attrs != null) {
 			String __text = attrs.getAttributeValue(namespace, "text");
 			if (__text != null) {
 				titleView.setText(__text);

@@ -52,7 +52,7 @@ public class MyBackBar extends RelativeLayout {
 		int _leftTitle=types.getResourceId(R.styleable.controlAttrs_leftTitle, -1);
 		int _rightIcon=types.getResourceId(R.styleable.controlAttrs_rightIcon ,-1);
 		int _rightTitle=types.getResourceId(R.styleable.controlAttrs_rightTitle, -1);
-		int _text = attrs.getAttributeResourceValue(namespace, "text", 0);
+		int _text = attrs == null ? 0 : attrs.getAttributeResourceValue(namespace, "text", 0);
 		types.recycle();
 		setLeftTitle(_leftTitle);
 		setRightTitle(_rightTitle);
@@ -67,7 +67,7 @@ public class MyBackBar extends RelativeLayout {
 		}
 		if (_text != 0) {
 			titleView.setText(_text);
-		} else {
+		} else if (attrs != null) {
 			String __text = attrs.getAttributeValue(namespace, "text");
 			if (__text != null) {
 				titleView.setText(__text);

@@ -39,6 +39,8 @@ public class TreeLayout extends ListView {
 		super(context, attrs);
 		con = context;
 		treeView = (ListView) findViewById(R.id.list);
+		// Branches expand and collapse whether or not a leaf listener is set.
+		super.setOnItemClickListener(itemClickListener);
 
 	}
 
@@ -52,7 +54,6 @@ public class TreeLayout extends ListView {
 	 */
 	public void setOnClickListener(OnTreeNodeClickListener onClick) {
 		itemClick = onClick;
-		super.setOnItemClickListener(itemClickListener);
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -107,7 +108,7 @@ public class TreeLayout extends ListView {
 
 				}
 
-			} else {
+			} else if (itemClick != null) {
 				itemClick.onTreeNodeClick(view, position, cn);
 			}
 

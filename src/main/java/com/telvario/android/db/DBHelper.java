@@ -16,11 +16,11 @@ public class DBHelper {
 	}
 
 	/**
-	 * Opens the database by the bare path DATABASE_NAME, not through a Context. GetDateBase()
-	 * returns null until this runs.
+	 * Opens DATABASE_NAME in the app's database folder, the file the SQLite helpers share.
+	 * GetDateBase() returns null until this runs.
 	 */
-	public static void CreateDatabase() {
-		sqlDB = SQLiteDatabase.openOrCreateDatabase(DATABASE_NAME, null);
+	public static void CreateDatabase(Context context) {
+		sqlDB = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 	}
 
 	public static SQLiteDatabase GetDateBase() {

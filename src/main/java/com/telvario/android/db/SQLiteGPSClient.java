@@ -219,6 +219,7 @@ private SQLiteDatabase db = null;
 		gca.setLatLngUnit(c.getInt(c.getColumnIndex("LatLngUnit")));
 		
 		gca.setDisplayName(c.getString(c.getColumnIndex("DisplayName"))); 
+		gca.setCreatime(c.getString(c.getColumnIndex("Creatime")));
 		
 		gca.setContactName(c.getString(c.getColumnIndex("ContactName"))); 
 		gca.setContactPhone(c.getString(c.getColumnIndex("ContactPhone"))); 

@@ -119,11 +119,11 @@ public class SQLiteGPSCommandLink extends SQLiteOpenHelper {
     public List<GPSCommandLink> query(List<Integer> ids) {
         ArrayList<GPSCommandLink> gcas = new ArrayList<GPSCommandLink>();
         try {
-            // Each id is wrapped in quotes, with join placing "','" between values; ids [3, 7]
-            // give "id in ('3','7')".
+            // The ids go in as numbers, as they were stored: ids [3, 7] give "id in (3,7)". The
+            // column has no type, so a quoted '3' would never equal the stored 3.
             Cursor c = queryTheCursor(String.format(
-                    "SELECT * FROM commandLink where id in ('%s')", appString
-                            .join("','", ids.toArray())));
+                    "SELECT * FROM commandLink where id in (%s)", appString
+                            .join(",", ids.toArray())));
             while (c.moveToNext()) {
                 gcas.add(_get(c));
             }

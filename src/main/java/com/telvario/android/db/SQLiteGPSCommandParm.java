@@ -112,10 +112,10 @@ public class SQLiteGPSCommandParm extends SQLiteOpenHelper {
 	public List<GPSCommandParm> query(List<Integer> ids) {
 		ArrayList<GPSCommandParm> gcas = new ArrayList<GPSCommandParm>();
 		try {
-			// ids [3, 7] are quoted as text, producing "id in ('3','7')".
+			// ids [3, 7] go in as the numbers they were stored as, producing "id in (3,7)".
 			Cursor c = queryTheCursor(String.format(
-					"SELECT * FROM commandParm where id in ('%s')", appString
-							.join("','", ids.toArray())));
+					"SELECT * FROM commandParm where id in (%s)", appString
+							.join(",", ids.toArray())));
 			while (c.moveToNext()) {
 				gcas.add(_get(c));
 			}

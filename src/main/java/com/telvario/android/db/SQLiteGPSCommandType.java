@@ -108,8 +108,8 @@ public class SQLiteGPSCommandType extends SQLiteOpenHelper {
         ArrayList<GPSCommandTypes> gcas = new ArrayList<GPSCommandTypes>();
         try {
             Cursor c = queryTheCursor(String.format(
-                    "SELECT * FROM cmdtype where Id in ('%s')", appString
-                            .join("','", Ids.toArray())));
+                    "SELECT * FROM cmdtype where Id in (%s)", appString
+                            .join(",", Ids.toArray())));
             while (c.moveToNext()) {
                 gcas.add(_get(c));
             }
@@ -145,9 +145,9 @@ public class SQLiteGPSCommandType extends SQLiteOpenHelper {
         ArrayList<GPSCommandTypes> gcas = new ArrayList<GPSCommandTypes>();
         try {
 
-            // The value is quoted as text, so pid 5 gives "ParentId = '5'".
+            // The value goes in as the number it was stored as, so pid 5 gives "ParentId = 5".
             Cursor c = queryTheCursor(String.format(
-                    "SELECT * FROM cmdtype where ParentId = '%s'", pid));
+                    "SELECT * FROM cmdtype where ParentId = %s", pid));
             while (c.moveToNext()) {
                 gcas.add(_get(c));
             }

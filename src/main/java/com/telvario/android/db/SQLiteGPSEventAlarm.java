@@ -147,10 +147,8 @@ public class SQLiteGPSEventAlarm extends SQLiteOpenHelper  {
 				if (c.moveToNext()) {
 					cmd = _get(c);
 				}
-				else{
-					c.close();
-				}
 			}
+			c.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

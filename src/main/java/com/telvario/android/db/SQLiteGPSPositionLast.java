@@ -183,6 +183,7 @@ public class SQLiteGPSPositionLast extends SQLiteOpenHelper {
 				new String[] { String.valueOf(sn) });
 		// Returns null for an unknown serial number, and exists relies on that.
 		if (c.getCount() <= 0) {
+			c.close();
 			return null;
 		}
 		try {

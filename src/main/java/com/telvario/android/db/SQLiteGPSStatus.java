@@ -174,7 +174,10 @@ public class SQLiteGPSStatus extends SQLiteOpenHelper {
 		GPSEventState ans = null;
 		List<GPSEventState> gess = new ArrayList<GPSEventState>();
 		Cursor c = queryTheCursor("SELECT * FROM status ORDER BY GpsTime desc LIMIT 1");
-		if(c.getCount() <= 0) return ans;
+		if(c.getCount() <= 0) {
+			c.close();
+			return ans;
+		}
 		try {
 			
 			while (c.moveToNext()) {
@@ -195,7 +198,10 @@ public class SQLiteGPSStatus extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("SELECT * FROM status WHERE SerialNumber=?",
 				new String[] { String.valueOf(sn) });
 		// Returns null for an unknown serial number, and exists relies on that.
-		if(c.getCount() <= 0) return ans;
+		if(c.getCount() <= 0) {
+			c.close();
+			return ans;
+		}
 		try {
 			while (c.moveToNext()) {
 				gess.add(_get(c));

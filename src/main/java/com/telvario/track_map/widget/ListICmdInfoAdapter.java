@@ -74,24 +74,23 @@ public class ListICmdInfoAdapter extends ArrayAdapter<ICmdInfo> {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
+		// Each row is built for its item: convertView may hold another command, or the other layout.
+		View view = null;
 
-		if (view == null) {
-			ICmdInfo cmd = getItem(position);
-			// Type "1" gets a checkable row and type "2" a layout with a title. Any other type
-			// returns null.
-			if ("1".equals(cmd.getCmdInfoType())) {
-				CheckedTextView checkedTextView =(CheckedTextView) mInflater.inflate(
-						R.layout.command_list, null);
-				view = checkedTextView;
-				checkedTextView.setText(cmd.getCmdInfoName());
-			} else if ("2".equals(cmd.getCmdInfoType())) {
-				RelativeLayout rl = (RelativeLayout) mInflater.inflate(
-						R.layout.con_commandsbody, null);
-				TextView tv = (TextView) rl.findViewById(R.id.title_id);
-				tv.setText(cmd.getCmdInfoName());
-				view = rl;
-			}
+		ICmdInfo cmd = getItem(position);
+		// Type "1" gets a checkable row and type "2" a layout with a title. Any other type
+		// returns null.
+		if ("1".equals(cmd.getCmdInfoType())) {
+			CheckedTextView checkedTextView =(CheckedTextView) mInflater.inflate(
+					R.layout.command_list, null);
+			view = checkedTextView;
+			checkedTextView.setText(cmd.getCmdInfoName());
+		} else if ("2".equals(cmd.getCmdInfoType())) {
+			RelativeLayout rl = (RelativeLayout) mInflater.inflate(
+					R.layout.con_commandsbody, null);
+			TextView tv = (TextView) rl.findViewById(R.id.title_id);
+			tv.setText(cmd.getCmdInfoName());
+			view = rl;
 		}
 		return view;
 	}

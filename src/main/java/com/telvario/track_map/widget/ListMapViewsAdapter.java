@@ -45,6 +45,10 @@ public class ListMapViewsAdapter<T>  extends ArrayAdapter<T>{
 	public  void addAll(Collection<? extends T> collection) {
 		if(collection != null) {
 			controlList.addAll(collection);
+			// Named by hash code, as add(T) does, so the name list stays parallel to the items.
+			for (T object : collection) {
+				controlNames.add(String.valueOf(object.hashCode()));
+			}
 			notifyDataSetChanged();
 		}
 	}
@@ -52,6 +56,7 @@ public class ListMapViewsAdapter<T>  extends ArrayAdapter<T>{
 	@Override
 	public  void insert(T object, int index) {
 		controlList.add(index, object);
+		controlNames.add(index, String.valueOf(object.hashCode()));
 		notifyDataSetChanged();
 	}
 	@Override

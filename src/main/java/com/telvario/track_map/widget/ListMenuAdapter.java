@@ -104,12 +104,11 @@ public class ListMenuAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			FunctionList fl =(FunctionList) mInflater.inflate(
-					R.layout.menu_listfun, null);
-			view = fl;
-			fl.setTitle(menuKeys.get(position).toString());
-			fl.setIcon(menuIcons.get(position));
+			view = mInflater.inflate(R.layout.menu_listfun, null);
 		}
+		FunctionList fl = (FunctionList) view;
+		fl.setTitle(menuKeys.get(position).toString());
+		fl.setIcon(menuIcons.get(position));
 		return view;
 	}
 	

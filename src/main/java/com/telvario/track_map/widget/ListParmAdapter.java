@@ -83,32 +83,30 @@ public class ListParmAdapter extends ArrayAdapter<GPSCommandParm> {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			GPSCommandParm parm = getItem(position);
-			CommandParm cp = new CommandParm(con);
-			view = cp;
-			// Defaults to 1 when no link names this parameter. Only the first matching link is
-			// used.
-			int index = 1;
-			for (GPSCommandLink gcl : links) {
-				if (gcl.getParmId() == parm.getId()) {
-					index = gcl.getParmIndex();
-					break;
-				}
+		// Each row is built for its parameter: convertView may be bound to another one.
+		GPSCommandParm parm = getItem(position);
+		CommandParm cp = new CommandParm(con);
+		View view = cp;
+		// Defaults to 1 when no link names this parameter. Only the first matching link is
+		// used.
+		int index = 1;
+		for (GPSCommandLink gcl : links) {
+			if (gcl.getParmId() == parm.getId()) {
+				index = gcl.getParmIndex();
+				break;
 			}
-			cp.setGPSCommandParm(parm, index);
-			cp.setDialogSubmitListener(new DialogSubmitListener() {
-				@Override
-				public void submit(Message msg) {
-					String v = msg.obj.toString();
-					int cid = msg.arg1;
-					// msg.arg1 is taken as the parameter id. A later submit for the same id
-					// replaces the earlier value.
-					parmcheck.put(cid, v);
-				}
-			});
 		}
+		cp.setGPSCommandParm(parm, index);
+		cp.setDialogSubmitListener(new DialogSubmitListener() {
+			@Override
+			public void submit(Message msg) {
+				String v = msg.obj.toString();
+				int cid = msg.arg1;
+				// msg.arg1 is taken as the parameter id. A later submit for the same id
+				// replaces the earlier value.
+				parmcheck.put(cid, v);
+			}
+		});
 		return view;
 	}
 }

@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.telvario.android.db.SQLiteGPSCommandLink;
+import com.telvario.android.db.SQLiteGPSCommandParm;
+import com.telvario.android.db.SQLiteGPSCommandType;
+import com.telvario.model.GPSCommandTypes;
 
 import com.telvario.track_no_map.Host;
 import com.telvario.track_no_map.HostTest;
@@ -66,6 +73,13 @@ public class BaseCmdInfoFragmentTest extends HostTest {
 		return r;
 	}
 
+	private static List<String> names(List<GPSCommandTypes> types) {
+		List<String> r = new ArrayList<>();
+		for (GPSCommandTypes t : types)
+			r.add(t.getName());
+		return r;
+	}
+
 	@Test
 	public void firstOpenLoadsTheTablesLaterOpensUseTheCache() throws Exception {
 		MainActivity a = Host.demoLogin().get();
@@ -79,6 +93,16 @@ public class BaseCmdInfoFragmentTest extends HostTest {
 		assertFalse(load.isShowing());
 		// the demo car's own command types only
 		assertTrue(Host.screen(a).startsWith("Tracking\nAlarms\nDevice\n"));
+		// a row the list hands back for reuse shows the type it is asked for
+		ListView l = list(a);
+		assertEquals("Alarms", ((TextView) l.getAdapter().getView(1, l.getAdapter().getView(0, null, l), l)
+				.findViewById(R.id.title_id)).getText().toString());
+		// the stored tables answer by id and by parent
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(List.of("Locate", "Upload"), names(new SQLiteGPSCommandType(app).query(2)));
+		assertEquals(List.of("Tracking", "Alarms"), names(new SQLiteGPSCommandType(app).query(List.of(2, 1))));
+		assertEquals(2, new SQLiteGPSCommandParm(app).query(List.of(1, 3)).size());
+		assertEquals(2, new SQLiteGPSCommandLink(app).query(List.of(4, 5)).size());
 
 		menu(a, 2);
 		assertEquals(List.of(), commandTableRequests());

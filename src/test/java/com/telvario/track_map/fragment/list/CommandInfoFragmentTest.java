@@ -12,9 +12,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.telvario.track_no_map.Host;
 import com.telvario.track_no_map.HostTest;
@@ -64,6 +66,12 @@ public class CommandInfoFragmentTest extends HostTest {
 		a.onBackPressed();
 		Host.step();
 		assertTrue(Host.shown(a) instanceof BaseCmdInfoFragment && Host.screen(a).startsWith("Locate\n"));
+		// two parameters: a row the list hands back for reuse shows the parameter it is asked for
+		rows(a, 1, 1); // Upload > Upload interval and level
+		ListView two = Host.shown(a).getView().findViewById(R.id.parmlist);
+		View first = two.getAdapter().getView(0, null, two);
+		assertEquals("Parameter 2 : Level",
+				((TextView) two.getAdapter().getView(1, first, two).findViewById(android.R.id.text1)).getText().toString());
 
 		menu(a, 4);
 		Host.until(() -> Host.shown(a) instanceof EventListFragment, 5000);
