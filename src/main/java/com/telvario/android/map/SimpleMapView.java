@@ -165,7 +165,7 @@ public final class SimpleMapView extends LinearLayout implements IMapView {
 			return -1;
 		}
 
-		return (int) bmap.getMaxZoomLevel();
+		return (int) bmap.getCameraPosition().zoom;
 	}
 
 	public void setZoom(float f) {
@@ -175,12 +175,12 @@ public final class SimpleMapView extends LinearLayout implements IMapView {
 	}
 
 	public int addPoint(GPSPoint p) {
-		return addPoint(p, false, -1);
+		return addPoint(p, false, R.drawable.newplace_04_04_icon);
 	}
 
 	/**
-	 * Adds a marker with the given icon and centers the map on it. Returns its index for setPoint,
-	 * or -1 when the map is disabled.
+	 * Adds a marker with the given icon, centering the map on it when isCenter is true. Returns its
+	 * index for setPoint, or -1 when the map is disabled.
 	 */
 	public int addPoint(GPSPoint p, boolean isCenter, int icon) {
 
@@ -191,7 +191,9 @@ public final class SimpleMapView extends LinearLayout implements IMapView {
 		// Read before the add, so it equals the new marker's position in marks.
 		int i = marks.size();
 		Marker marker = builderMarker(builderLatLng(p), icon);
-		setPositionCenter(p);
+		if (isCenter) {
+			setPositionCenter(p);
+		}
 		marks.add(marker);
 
 		return i;

@@ -50,10 +50,13 @@ public class GoogleHandler {
 
 
     public void setMapZoomAndCenter( LatLng ll ,int zooms ){
-        // A zooms of 0 or less keeps the current zoom. A null ll keeps the current center.
-        if (zooms > 0)
+        // A zooms of 0 or less keeps the current zoom. A null ll keeps the current center. Both
+        // go in one animation, as a second one would cancel the first.
+        if (zooms > 0 && ll != null)
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, zooms));
+        else if (zooms > 0)
             mMap.animateCamera(CameraUpdateFactory.zoomTo(zooms));
-        if (ll != null)
+        else if (ll != null)
             mMap.animateCamera(CameraUpdateFactory.newLatLng(ll));
     }
 
@@ -122,7 +125,7 @@ public class GoogleHandler {
     }
 
     public int getZoom(){
-        return (int) mMap.getMaxZoomLevel();
+        return (int) mMap.getCameraPosition().zoom;
     }
 
 

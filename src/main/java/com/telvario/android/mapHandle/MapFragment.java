@@ -119,6 +119,7 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		Logs("onSaveInstanceState");
+		mMapView.onSaveInstanceState(outState);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -144,6 +145,7 @@ public class MapFragment extends Fragment {
 	@Override
 	public void onLowMemory() {
 		Logs("onLowMemory");
+		mMapView.onLowMemory();
 		super.onLowMemory();
 	}
 	
@@ -157,7 +159,10 @@ public class MapFragment extends Fragment {
 	public void onDestroy() {
 		Logs("onDestroy");
 		try {
-			// Any exception is logged here so super.onDestroy still runs.
+			// Any exception is logged here so super.onDestroy still runs. Playback ends first, so
+			// no pending tick reaches the destroyed map.
+			myTimer.cancel();
+			mapLineHandler.removeMessages(R.string.play_hsitoryLine);
 			mMap.clear();
 			mMap = null;
 			mMapView.onDestroy();
@@ -353,7 +358,7 @@ public class MapFragment extends Fragment {
 	            }, reLineTick); 
 			}
 		} catch (Exception e) {
-			Logs(tmpPlayIndex+" or "+tmpPlayPoints.length);
+			Logs(tmpPlayIndex+" or "+(tmpPlayPoints == null ? "no points" : tmpPlayPoints.length));
 			Logs("trackLine_Exception : " + e.toString());
 			playEnd();
 		}

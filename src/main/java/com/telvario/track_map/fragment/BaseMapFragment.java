@@ -132,7 +132,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 		// Until this is true, setDevice only stores the serial number.
 		this.isInited = true;
 
-		// Created before playback can start, because every animation step schedules on it.
+		// Created before playback can start, because every animation step schedules on it. A view
+		// made again replaces the timer of the earlier one, which is ended first.
+		if (drawLineTimer != null) {
+			drawLineTimer.cancel();
+		}
 		drawLineTimer = new Timer();
 		initViewMenuButton();
 		setDevice(this.serialNumber);
@@ -154,6 +158,9 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onDestroy() {
+		// Ends the playback steps, so none runs against the destroyed map.
+		drawLineTimer.cancel();
+		mapLineHandler.removeCallbacksAndMessages(null);
 		this.map.onDestroy();
 		Logs("onDestroy");
 		super.onDestroy();
@@ -351,6 +358,8 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 		if (isShowAnimLine) {
 			tmpPoints.addAll(ps);
 		} else {
+			// Points arriving while this runs are appended above; showDRAWLINEEnd clears the flag.
+			isShowAnimLine = true;
 			tmpPoints = ps;
 			showAnimDRAWLINE();
 		}

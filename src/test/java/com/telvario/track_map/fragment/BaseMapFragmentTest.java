@@ -50,6 +50,9 @@ public class BaseMapFragmentTest extends HostTest {
 		float zoom = map.getCameraPosition().zoom;
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(zoom + 1, map.getCameraPosition().zoom, 0);
+		// centring on the device keeps the zoom chosen
+		v.findViewById(R.drawable.tjj_icon_tolocation).performClick();
+		assertEquals(zoom + 1, map.getCameraPosition().zoom, 0);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		assertEquals(zoom, map.getCameraPosition().zoom, 0);
 	}

@@ -75,8 +75,12 @@ public class TrackFragment extends BaseMapFragment {
 		GPSPosition _point = (GPSPosition) appObject.toObject(msg.obj.toString(),
 				GPSPosition.class);
 		Logs((_point.getLat() + "," + _point.getLng()));
-		frishHistoryPointData((int) (point.getTime().getTime() / 1000),
-				(int) (_point.getTime().getTime() / 1000));
+		// Until the last point has come there is no start for the range; that reply brings the
+		// newest point itself.
+		if (point != null) {
+			frishHistoryPointData((int) (point.getTime().getTime() / 1000),
+					(int) (_point.getTime().getTime() / 1000));
+		}
 	}
 
 	private void frishHistoryPointData(int start, int end) {
