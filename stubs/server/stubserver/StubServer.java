@@ -173,10 +173,10 @@ public class StubServer {
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
-        // Query values are taken raw, as the app writes them unencoded; a form body is decoded.
+        // Query values and a form body are URL-decoded, as the app encodes them.
         Map<String, String> p = new HashMap<>();
-        params(p, ex.getRequestURI().getRawQuery(), false);
-        params(p, new String(ex.getRequestBody().readAllBytes(), UTF_8), true);
+        params(p, ex.getRequestURI().getRawQuery());
+        params(p, new String(ex.getRequestBody().readAllBytes(), UTF_8));
         String action = ex.getRequestURI().getPath().replace("/ffffff", "").replace("/json", "").replaceFirst("^/api/", "");
         String body;
         synchronized (this) {
@@ -192,13 +192,13 @@ public class StubServer {
         ex.close();
     }
 
-    private static void params(Map<String, String> p, String s, boolean decode) {
+    private static void params(Map<String, String> p, String s) {
         if (s == null || s.isEmpty())
             return;
         for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-            p.putIfAbsent(decode ? URLDecoder.decode(k, UTF_8) : k, decode ? URLDecoder.decode(v, UTF_8) : v);
+            p.putIfAbsent(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
         }
     }
 

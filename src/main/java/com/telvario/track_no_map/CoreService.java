@@ -11,6 +11,8 @@ import com.telvario.model.BaseClient;
 import com.telvario.model.GPSClientAccount;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
@@ -103,6 +105,11 @@ public class CoreService extends IntentService {
                     this.getLastStatus(ACTIVE,sn);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Reported as postUrl reports a failure, since the caller waits for an answer.
+                    Intent error = new Intent(CoreService.NETWORK_ERROR);
+                    error.putExtra("action", new String[]{"2", ACTIVE, e.getMessage()});
+                    error.putExtra("netstatus", R.string.NETWORK_ERROR);
+                    this.sendBroadcast(error);
                 }
                 break;
             case CoreService.REG_ACTIVE_CLIENT:
@@ -141,6 +148,15 @@ public class CoreService extends IntentService {
             case CoreService.REG_READ_CMDTYPES:
                 this.getAllCmdTypes(ACTIVE, args[0]);
                 break;
+        }
+    }
+
+    // Query values are URL-encoded, so "&", "#", "+", spaces and other letters reach the server as typed.
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
@@ -195,7 +211,7 @@ public class CoreService extends IntentService {
      * @param code 命令代码
      */
     private void sendCommand(String ACTIVE, String sn, String code) {
-        String url = String.format(submitCmdUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), code, sn);
+        String url = String.format(submitCmdUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), encode(code), sn);
         String submit = this.postUrl(url, ACTIVE);
         if (submit != null) {
             Intent intent = new Intent(ACTIVE);
@@ -208,7 +224,7 @@ public class CoreService extends IntentService {
      * 获取简单的设备列表
      */
     private void getDeviceSimple(String ACTIVE) {
-        String url = String.format(getDevicesSimpleHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), loginAccount.getClientType());
+        String url = String.format(getDevicesSimpleHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), loginAccount.getClientType());
         String devices = this.postUrl(url, ACTIVE);
         if (devices != null) {
             Intent intent = new Intent(ACTIVE);
@@ -219,7 +235,7 @@ public class CoreService extends IntentService {
 
     // 获取用户列表
     private void getClients(String ACTIVE) {
-        String url = String.format(getClientsSimpleHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword());
+        String url = String.format(getClientsSimpleHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()));
         String clients = this.postUrl(url, ACTIVE);
         if (clients != null) {
             Intent intent = new Intent(ACTIVE);
@@ -230,7 +246,7 @@ public class CoreService extends IntentService {
 
     // 获取最后一个点
     private void getLastPoints(String ACTIVE, String sns) {
-        String url = String.format(getLastPointsHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), loginAccount.getClientType(), sns);
+        String url = String.format(getLastPointsHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), loginAccount.getClientType(), sns);
         String points = this.postUrl(url, ACTIVE);
         if (points != null) {
             Intent intent = new Intent(ACTIVE);
@@ -244,7 +260,7 @@ public class CoreService extends IntentService {
         if (sns == null || sns.length() < 16)
             return;
         String[] _asns = sns.split(",");
-        String url = String.format(getLastStatusFastHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), loginAccount.getClientType(), appString.toLongSerialNumber(_asns));
+        String url = String.format(getLastStatusFastHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), loginAccount.getClientType(), appString.toLongSerialNumber(_asns));
         String str = this.postUrl(url, ACTIVE);
         if (str != null) {
             Intent intent = new Intent(ACTIVE);
@@ -255,7 +271,7 @@ public class CoreService extends IntentService {
 
     // 获取某时间点报警
     private void getTimeAlarm(String ACTIVE, String sn, String time) {
-        String url = String.format(getDeviceAlarmsUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn, time);
+        String url = String.format(getDeviceAlarmsUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn, time);
         Logs(hidePwd(url));
         String eventAlarm = this.postUrl(url, ACTIVE);
         if (eventAlarm != null) {
@@ -272,7 +288,7 @@ public class CoreService extends IntentService {
 
     // 获取轨迹点
     private void getDiffPoints(String ACTIVE, String sn, String start, String end) {
-        String url = String.format(getMiddTimePointsHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), loginAccount.getClientType(), sn, start, end, sn);
+        String url = String.format(getMiddTimePointsHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), loginAccount.getClientType(), sn, start, end, sn);
         String diffPoint = this.postUrl(url, ACTIVE);
         if (diffPoint != null) {
             Intent intent = new Intent(ACTIVE);
@@ -285,7 +301,7 @@ public class CoreService extends IntentService {
 
     // 获取报警
     private void getDiffEvents(String ACTIVE, String sn, String start, String end) {
-        String url = String.format(getMiddTimeEventsHttpUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn, start, end);
+        String url = String.format(getMiddTimeEventsHttpUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn, start, end);
         Logs(hidePwd(url));
         String diffPoint = this.postUrl(url, ACTIVE);
         if (diffPoint != null) {
@@ -303,7 +319,7 @@ public class CoreService extends IntentService {
      * @param sn 设备号
      */
     private void getDeviceCmds(String ACTIVE, String sn) {
-        String url = String.format(getDeviceCmdsUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn);
+        String url = String.format(getDeviceCmdsUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn);
         String resour = this.postUrl(url, ACTIVE);
         if (resour != null) {
             Intent intent = new Intent(ACTIVE);
@@ -313,7 +329,7 @@ public class CoreService extends IntentService {
     }
     // 获取命令类型
     private void getAllCmdTypes(String ACTIVE, String sn) {
-        String url = String.format(getCmdTypesUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn);
+        String url = String.format(getCmdTypesUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn);
         String resour = this.postUrl(url, ACTIVE);
         if (resour != null) {
             Intent intent = new Intent(ACTIVE);
@@ -324,7 +340,7 @@ public class CoreService extends IntentService {
 
     // 获取命令对象
     private void getAllCmdInfos(String ACTIVE, String sn) {
-        String url = String.format(getCmdInfosUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn);
+        String url = String.format(getCmdInfosUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn);
         String resour = this.postUrl(url, ACTIVE);
         if (resour != null) {
             Intent intent = new Intent(ACTIVE);
@@ -334,7 +350,7 @@ public class CoreService extends IntentService {
     }
     // 获取命令参数
     private void getAllCmdParms(String ACTIVE, String sn) {
-        String url = String.format(getCmdParmsUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn);
+        String url = String.format(getCmdParmsUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn);
         String resour = this.postUrl(url, ACTIVE);
         if (resour != null) {
             Intent intent = new Intent(ACTIVE);
@@ -344,7 +360,7 @@ public class CoreService extends IntentService {
     }
     // 获取命令关联
     private void getAllCmdLinks(String ACTIVE, String sn) {
-        String url = String.format(getCmdLinksUrl, apiHostName, loginAccount.getId(), loginAccount.getPassword(), sn);
+        String url = String.format(getCmdLinksUrl, apiHostName, loginAccount.getId(), encode(loginAccount.getPassword()), sn);
         String resour = this.postUrl(url, ACTIVE);
         if (resour != null) {
             Intent intent = new Intent(ACTIVE);
@@ -355,7 +371,7 @@ public class CoreService extends IntentService {
 
     // 客户登录操作
     private void logOnClient(String userName, String pwd, String ACTIVE) {
-        String url = String.format(getLogOnHttpUrl, apiHostName, userName, pwd);
+        String url = String.format(getLogOnHttpUrl, apiHostName, encode(userName), encode(pwd));
         String client = this.postUrl(url, ACTIVE);
         if (client != null) {
             Intent intent = new Intent(ACTIVE);

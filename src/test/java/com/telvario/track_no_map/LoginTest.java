@@ -59,6 +59,13 @@ public class LoginTest extends HostTest {
 	}
 
 	@Test
+	public void passwordWithSymbolsReachesTheServerAsTyped() throws Exception {
+		MainActivity a = Host.launch().get();
+		Host.login(a, "10000000001", "child&01 +#é");
+		Host.until(() -> Host.shown(a) instanceof TrackFragment && Host.screen(a).contains("Driver bike"), 20000);
+	}
+
+	@Test
 	public void mistakesShowTheirErrorAndTheLoginButtonWorksAgain() throws Exception {
 		MainActivity a = Host.launch().get();
 		String[] errorCode = a.getResources().getStringArray(R.array.errorCode);

@@ -165,8 +165,7 @@ public class ConnServerThread extends Thread
                 // Each read() result is handled as one whole message; frames are not reassembled
                 // across reads.
                 i = input.read(_buffer);
-                // End of stream (-1) ends the loop and run() returns; close() is not called on
-                // this path.
+                // End of stream (-1) ends the loop; the connection is then closed below.
                 if (i <= 0)
                 {
                     break;
@@ -181,6 +180,7 @@ public class ConnServerThread extends Thread
                     _socketListener.handlerProtocolData(_bufftype, _buff);
                 }
             }
+            close();
         }
         catch (SocketException e)
         {
@@ -196,16 +196,16 @@ public class ConnServerThread extends Thread
 
 
     /**
-     * The first failing step skips the remaining ones, but handlerConnClose always fires from
-     * finally, even when nothing was open.
+     * The socket is closed first, which closes its streams too, so a step that fails after it
+     * leaves nothing open. handlerConnClose always fires from finally, even when nothing was open.
      */
     private void close()
     {
         try
         {
+            _connsocket.close();
             _connsocket.shutdownInput();
             _connsocket.shutdownOutput();
-            _connsocket.close();
             input.close();
             output.close();
         }
@@ -258,10 +258,7 @@ public class ConnServerThread extends Thread
         }
         catch (ConnectException e)
         {
-            if (_socketListener != null)
-            {
-                _socketListener.handlerProtocolData((byte) -31, ruestHead);
-            }
+            // restart() gives the -31 notice when no socket comes back, so it is not given here too.
         }
         catch (Exception e)
         {

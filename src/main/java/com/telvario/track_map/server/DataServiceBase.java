@@ -84,6 +84,10 @@ public class DataServiceBase extends Service implements ScreenStatusReceiver.Scr
     public void onDestroy()
     {
         Logs("onDestroy");
+        // The timer is shared and static: ended here, with any tick already handed over, so no
+        // reconnect runs for a destroyed service.
+        timer.cancel();
+        serverHandler.removeMessages(R.string.abc_action_mode_done);
         // Pairs with registerReceiver in listenerScreen, which onCreate calls.
         unregisterReceiver(screenStatusReceiver);
         super.onDestroy();

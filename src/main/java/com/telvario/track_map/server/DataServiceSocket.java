@@ -169,8 +169,10 @@ public class DataServiceSocket extends DataServiceBase implements ISocketDataLis
 
         List<String> pn = HttpRequestParm.GetFields();
         for (String parm : ps) {
-            String hp = parm.split("=")[0];
-            String hv = parm.split("=")[1];
+            // An empty value ("sn=") or a name without "=" gives the value "".
+            String[] kv = parm.split("=", 2);
+            String hp = kv[0];
+            String hv = kv.length > 1 ? kv[1] : "";
             if ("sns".equals(hp)) {
                 requestParm.setSns(new ArrayList<String>(Arrays.asList(hv.split(","))));
             } else if (pn.indexOf(hp) > -1) {

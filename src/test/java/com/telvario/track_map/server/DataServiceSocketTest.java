@@ -64,8 +64,29 @@ public class DataServiceSocketTest extends HostTest {
 		f.setAccessible(true);
 		Thread relay = (Thread) f.get(null);
 		Host.until(() -> !relay.isAlive(), 10000);
-		// The service's next tick, at once instead of in 30 s: it connects again and fails.
+		// The service's next tick, at once instead of in 30 s: it connects again and fails, once.
+		ShadowToast.reset();
 		s.serverHandler.sendEmptyMessage(R.string.abc_action_mode_done);
 		Host.until(() -> "Connection is Fail".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		Host.settle(1000);
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void destroyedServiceConnectsNoMore() throws Exception {
+		DataServiceSocket s = service();
+		Host.server.stop();
+		Field f = DataServiceSocket.class.getDeclaredField("serverConnThread");
+		f.setAccessible(true);
+		Thread relay = (Thread) f.get(null);
+		Host.until(() -> !relay.isAlive(), 10000);
+		// A tick a second away, then the host destroys the service.
+		s.runmidd = 1;
+		s.serverHandler.sendEmptyMessage(R.string.abc_action_mode_done);
+		shadowOf(Looper.getMainLooper()).idle();
+		Object last = f.get(null);
+		s.onDestroy();
+		Host.settle(2500);
+		assertEquals(last, f.get(null));
 	}
 }

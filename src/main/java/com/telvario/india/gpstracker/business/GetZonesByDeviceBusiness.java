@@ -21,6 +21,6 @@ public class GetZonesByDeviceBusiness extends ServerBusiness {
     @Override
     protected String getUrl() {
         GPSClientAccount account = CoreService.getLoginUser();
-        return String.format(URL, CoreService.apiHostName, account.getId(), account.getPassword(), mSerialNumber);
+        return String.format(URL, CoreService.apiHostName, account.getId(), CoreService.encode(account.getPassword()), mSerialNumber);
     }
 }

@@ -43,7 +43,7 @@ public class SetBindFenceBusiness extends ServerBusiness {
     @Override
     protected String getUrl() {
         GPSClientAccount account = CoreService.getLoginUser();
-        return String.format(URL, CoreService.apiHostName, account.getId(), account.getPassword(), mSerialNumber);
+        return String.format(URL, CoreService.apiHostName, account.getId(), CoreService.encode(account.getPassword()), mSerialNumber);
     }
 
     @Override
