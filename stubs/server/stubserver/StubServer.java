@@ -294,6 +294,9 @@ public class StubServer {
         }
         case "Fence/SetBindFence": {
             int id = Integer.parseInt(p.getOrDefault("BindFenceId", "0"));
+            // Points is "lat,lng_lat,lng", the centre and a point on the circle, or the call fails.
+            if (!p.getOrDefault("Points", "").matches("-?[0-9.]+,-?[0-9.]+_-?[0-9.]+,-?[0-9.]+"))
+                return "{\"Result\":0,\"BindFenceId\":" + id + "}";
             JsonObject z = null;
             for (JsonObject o : zones)
                 if (o.get("BindFenceId").getAsInt() == id && mine.contains(o.get("SerialNumber").getAsString()))

@@ -120,7 +120,9 @@ public class MainActivity extends SlidingFragmentActivity
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragment is restored: the menus (made with this activity's context, so the
+		// system cannot re-create them) and the screen are built anew below.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 
@@ -258,6 +260,8 @@ public class MainActivity extends SlidingFragmentActivity
 	@Override
 	protected void onDestroy() {
 		Logs("AAAAAAAAAAAAAA : onDestroy");
+		// The status poll's timer thread ends with the activity.
+		receTimer.cancel();
 		try {
 
 			// The cached tables are cleared before the helpers below are closed, because
@@ -279,7 +283,7 @@ public class MainActivity extends SlidingFragmentActivity
 			Logs("AAAAAAAAAAAAAA : unbindService Conn");
 			unbindService(runconn);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 
 		super.onDestroy();

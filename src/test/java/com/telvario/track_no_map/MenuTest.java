@@ -71,6 +71,17 @@ public class MenuTest extends HostTest {
 	}
 
 	@Test
+	public void aScreenRecreatedByTheSystemHasItsMenusAgain() throws Exception {
+		ActivityController<MainActivity> c = Host.demoLogin();
+		c.recreate();
+		MainActivity a = c.get();
+		Host.step();
+		assertTrue(Host.shown(a) instanceof TrackFragment);
+		choose(a, R.id.LeftClick, Host.menu(a, R.id.mainleft), R.string.history);
+		assertTrue(Host.shown(a) instanceof HistoryFragment);
+	}
+
+	@Test
 	public void logOffAfterConfirmingClearsTheCacheAndTheNextStartShowsLogin() throws Exception {
 		ActivityController<MainActivity> c = Host.demoLogin();
 		MainActivity a = c.get();

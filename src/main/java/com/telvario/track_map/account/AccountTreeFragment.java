@@ -109,7 +109,7 @@ public class AccountTreeFragment extends BaseFragment {
 				// Leaf nodes are devices. An empty last time means no position is known, so a
 				// toast is shown instead of switching devices.
 				if (node.getLastTime().equals("")) {
-					Toast.makeText(getActivity(), R.string.none_map, 5).show();
+					Toast.makeText(getActivity(), R.string.none_map, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				myCallback.sendMessage(SimpleParse.createMessage(

@@ -165,7 +165,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	/**
 	 * Handles the login reply. The stored password is taken from the input field, not from the
-	 * reply. A parse failure is only printed, and downIndex has already been incremented.
+	 * reply. A reply that cannot be read shows the unknown error and lets Login be used again.
 	 */
 	private void logOnSuccess(Message msg) {
 		String uj = msg.obj.toString();
@@ -186,6 +186,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			loadDataStart(loginUser);
 		} catch (Exception e) {
 			e.printStackTrace();
+			isLock = false;
+			setEnableInput(true);
+			logonErr.setText(getResources().getStringArray(R.array.errorCode)[1]);
 		}
 	}
 

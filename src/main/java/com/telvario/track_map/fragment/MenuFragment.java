@@ -20,6 +20,8 @@ import com.telvario.track_map.widget.IMainFratory;
 import com.telvario.track_map.widget.ListMenuAdapter;
 import com.telvario.track_no_map.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @SuppressLint("InflateParams")
@@ -48,6 +50,10 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
         Logs("onCreateView");
         view = inflater.inflate(R.layout.menuleft_device, container, false);
         LinearLayout linearLayout = (LinearLayout) view;
+        // The bar outlives the view, so it leaves an earlier view before it goes into this one.
+        if (myBar.getParent() != null) {
+            ((ViewGroup) myBar.getParent()).removeView(myBar);
+        }
         // Index 0 puts the bar above the list. The cast assumes the root of menuleft_device is a
         // LinearLayout.
         linearLayout.addView(myBar, 0);
@@ -82,6 +88,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
         try {
             int rouId = getImageRouces(label.toString());
             menulist.add(label, rouId, clazz, msg);
+            clicks.add(click);
             menulist.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,6 +97,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private int tagIndex = 0;
+
+    // The click listener given with each row, or null; onItemClick calls it.
+    private List<View.OnClickListener> clicks = new ArrayList<>();
 
     public void addButtomMenu() {
     }
@@ -100,6 +110,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
     public void addMenu(CharSequence label, Class<? extends BaseDialogFragment> clazz, boolean isNew) {
         menulist.add(label, getImageRouces(label.toString()), clazz);
+        clicks.add(null);
         menulist.notifyDataSetChanged();
     }
 
@@ -132,6 +143,9 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
         int icon = menulist.getItemIcon(position);
         Message msg = menulist.getMessage(position);
         Logs("Message is null : " + (msg == null));
+        if (clicks.get(position) != null) {
+            clicks.get(position).onClick(view);
+        }
         // Dialog classes are shown as dialogs with no Message. Fragment classes replace the main
         // content, then the menu is toggled. A class of neither kind does nothing on click.
         if (BaseDialogFragment.class.isAssignableFrom(clazz)) {

@@ -27,7 +27,9 @@ import com.telvario.india.gpstracker.utils.GMapUtil;
 import com.telvario.india.gpstracker.utils.ViewUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Comparator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -189,10 +191,10 @@ public class ZoneAlertsActivity extends BaseActivity implements View.OnClickList
         ZoneItem zoneItem = mAdapter.getItem(position);
         LatLng centerPoint = zoneItem.getCenter();
         // Rebuilds the circle point at the same distance from the centre, then writes it in the
-        // Points format read in addZoneItems. The fraction always has six digits, so 12.9716
-        // becomes "12.971600".
+        // Points format read in addZoneItems. The fraction always has six digits and a point
+        // whatever the locale, so 12.9716 becomes "12.971600".
         LatLng radiusPoint = GMapUtil.toRadiusLatLng(centerPoint, GMapUtil.toRadiusMeters(centerPoint, zoneItem.getRadius()));
-        DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+        DecimalFormat decimalFormat = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));
         String points = decimalFormat.format(centerPoint.latitude) + "," + decimalFormat.format(centerPoint.longitude) + "_" + decimalFormat.format(radiusPoint.latitude) + "," + decimalFormat.format(radiusPoint.longitude);
         new DeleteZoneBusiness(points, zoneItem.getName(), zoneItem.getType(), 1, zoneItem.getId(), new ICallback() {
             @Override

@@ -103,7 +103,7 @@ public class HistoryOptionFragment extends BaseFragment implements
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			int vid = v.getId();
-			new DateTimePickerDialog(con, vid, startCalendar, odtl).show();
+			new DateTimePickerDialog(con, vid, vid == R.id.history_endTime ? endCalendar : startCalendar, odtl).show();
 		}
 		return true;
 	}
@@ -133,10 +133,12 @@ public class HistoryOptionFragment extends BaseFragment implements
 	};
 
 	private void freshTime(GPSEventState _point) {
-		long _d = _point.getGpsTime().getTime() / 1000;
-		long _st = (_d / 86400);
-		startCalendar.setTimeInMillis((_st * 86400) * 1000
-				- Calendar.getInstance().getTimeZone().getOffset(0L));
+		// Midnight of the fix's local day.
+		startCalendar.setTime(_point.getGpsTime());
+		startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		startCalendar.set(Calendar.MINUTE, 0);
+		startCalendar.set(Calendar.SECOND, 0);
+		startCalendar.set(Calendar.MILLISECOND, 0);
 		endCalendar.setTime(_point.getGpsTime());
 		startTime.setText(format.format(startCalendar.getTime()));
 		endTime.setText(format.format(endCalendar.getTime()));

@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
  * The zone list of a device (ZoneAlertsActivity) and the new-zone screen it opens, against the
  * stand-in server: the demo car has Home (type 1) and Work (type 2), the demo van no zone.
@@ -105,6 +107,8 @@ public class ZoneAlertsActivityTest extends HostTest {
 		shows(a, HOME + "Delete\n" + WORK + "Delete\n");
 		assertNull(ShadowToast.getTextOfLatestToast());
 
+		// on a phone that writes decimals with a comma
+		Locale.setDefault(Locale.GERMANY);
 		deleteRow(a, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shows(a, "Refresh\n" + WORK + "Delete\nDelete zones");
