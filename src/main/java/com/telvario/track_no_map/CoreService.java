@@ -151,7 +151,7 @@ public class CoreService extends IntentService {
         }
     }
 
-    // Query values are URL-encoded, so "&", "#", "+", spaces and other letters reach the server as typed.
+    // Query values are URL-encoded, so "&", "#", "+", spaces and non-ASCII letters reach the server as typed.
     public static String encode(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
