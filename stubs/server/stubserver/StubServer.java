@@ -114,6 +114,9 @@ public class StubServer {
                 while (true) {
                     Client c = new Client(tcp.accept());
                     clients.add(c);
+                    // accepted while stop() ran: closed as stop() closes the others
+                    if (tcp.isClosed())
+                        c.socket.close();
                     Thread r = new Thread(() -> serve(c));
                     r.setDaemon(true);
                     r.start();

@@ -55,15 +55,21 @@ public class DataServiceSocketTest extends HostTest {
 		assertEquals(30, s.runmidd);
 	}
 
-	@Test
-	public void unreachableRelayShowsConnectionFail() throws Exception {
-		Host.launch();
-		DataServiceSocket s = service();
+	/** Stops the stand-in server and waits until the relay's thread has ended; returns the field holding it. */
+	private static Field relayGone() throws Exception {
 		Host.server.stop();
 		Field f = DataServiceSocket.class.getDeclaredField("serverConnThread");
 		f.setAccessible(true);
 		Thread relay = (Thread) f.get(null);
 		Host.until(() -> !relay.isAlive(), 10000);
+		return f;
+	}
+
+	@Test
+	public void unreachableRelayShowsConnectionFail() throws Exception {
+		Host.launch();
+		DataServiceSocket s = service();
+		relayGone();
 		// The service's next tick, at once instead of in 30 s: it connects again and fails, once.
 		ShadowToast.reset();
 		s.serverHandler.sendEmptyMessage(R.string.abc_action_mode_done);
@@ -75,11 +81,7 @@ public class DataServiceSocketTest extends HostTest {
 	@Test
 	public void destroyedServiceConnectsNoMore() throws Exception {
 		DataServiceSocket s = service();
-		Host.server.stop();
-		Field f = DataServiceSocket.class.getDeclaredField("serverConnThread");
-		f.setAccessible(true);
-		Thread relay = (Thread) f.get(null);
-		Host.until(() -> !relay.isAlive(), 10000);
+		Field f = relayGone();
 		// A tick a second away, then the host destroys the service.
 		s.runmidd = 1;
 		s.serverHandler.sendEmptyMessage(R.string.abc_action_mode_done);
