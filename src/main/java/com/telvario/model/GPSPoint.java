@@ -26,7 +26,7 @@ public class GPSPoint implements IStringSerialize {
 	private int __t;
 	// 256 reads the current value; any other value is stored
 	public int set__t(int value) {
-		if (value==(int)256)
+		if (value==256)
 			return __t;
 		__t=value;
 		return value;
