@@ -233,7 +233,7 @@ public class ZoneAlertsActivity extends BaseActivity implements View.OnClickList
         switch (item.getItemId()) {
             case R.id.alert_add_new_zone:
                 Intent intent = new Intent(ZoneAlertsActivity.this, NewZoneActivity.class);
-                intent.putExtra("view_type", 12);
+                intent.putExtra(NewZoneActivity.EXTRA_VIEW_TYPE, NewZoneActivity.ADD);
                 intent.putExtra(NewZoneActivity.EXTRA_SERIAL_NUMBER, mSerialNumber);
                 startActivityForResult(intent, REQUEST_CODE_REFRESH);
                 return true;
