@@ -200,7 +200,6 @@ public class ZoneAlertsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(ResultObject result) {
                 showToastShort("Success");
-                JSONObject jsonObject = (JSONObject) result.getObj();
                 Log.d(TAG, result.getBody());
                 // Reloads from the server instead of removing the row locally.
                 queryZones(true);
