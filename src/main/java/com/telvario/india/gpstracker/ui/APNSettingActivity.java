@@ -78,16 +78,14 @@ public class APNSettingActivity extends ReceiverMessageActivity implements View.
             public void onConfirm() {
 
                 String number;
-                String contentTitle;
                 String content;
                 // The country code is prepended with no separator. It is not validated, so it may
                 // be empty.
                 number = mCountryCode.getText().toString() + mPhoneNumber.getText().toString();
-                contentTitle = APN_CODE;
                 // Empty username or password fields are left out, not kept as empty slots, so
                 // later fields shift. E.g. APN "internet", user "u", no password gives
                 // "*apn*internet*u**GPRS*2".
-                content = contentTitle + mAPN.getText().toString() + "*";
+                content = APN_CODE + mAPN.getText().toString() + "*";
 
                 if (mUserName.length() > 0) {
                     content += mUserName.getText().toString() + "*";
