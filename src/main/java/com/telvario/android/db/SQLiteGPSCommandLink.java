@@ -19,7 +19,7 @@ public class SQLiteGPSCommandLink extends SQLiteOpenHelper {
     private SQLiteDatabase db;
 
     public SQLiteGPSCommandLink(Context context) {
-        super(context, "hvailgpsdb_db", null, 1);
+        super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
         db=getWritableDatabase();
 
         // SQLiteOpenHelper runs onCreate only when the file itself is first created, so only the

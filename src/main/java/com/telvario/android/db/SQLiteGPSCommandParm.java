@@ -18,7 +18,7 @@ public class SQLiteGPSCommandParm extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 
 	public SQLiteGPSCommandParm(Context context) {
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db=getWritableDatabase();
 
 		// onCreate runs automatically only for whichever helper first creates the shared file, so

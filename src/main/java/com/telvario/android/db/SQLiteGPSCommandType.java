@@ -18,7 +18,7 @@ public class SQLiteGPSCommandType extends SQLiteOpenHelper {
     private SQLiteDatabase db;
 
     public SQLiteGPSCommandType(Context context) {
-        super(context, "hvailgpsdb_db", null, 1);
+        super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
         db=getWritableDatabase();
         // The shared file means onCreate may already have run for another helper's table, so it is
         // called here with "if not exists" to create cmdtype either way.

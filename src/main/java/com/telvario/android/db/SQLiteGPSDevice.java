@@ -23,7 +23,7 @@ public class SQLiteGPSDevice extends SQLiteOpenHelper {
 
 	public SQLiteGPSDevice(Context context) {
 
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db=getWritableDatabase();
 		// onCreate runs automatically only when the shared file is first created, possibly by
 		// another helper, so it is called here to create device if it is missing.

@@ -20,7 +20,7 @@ import java.util.List;
 public class SQLiteGPSEventAlarm extends SQLiteOpenHelper  {
 	private SQLiteDatabase db;
 	public SQLiteGPSEventAlarm(Context context) {
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db=getWritableDatabase();
 		// Called directly because SQLiteOpenHelper runs onCreate only when the file is first
 		// created. Whichever helper opens the shared file first would otherwise leave the other

@@ -30,7 +30,7 @@ public class SQLiteGPSPositionLast extends SQLiteOpenHelper {
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public SQLiteGPSPositionLast(Context context) {
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db = getWritableDatabase();
 		// Called directly because the shared file may already have been created by another helper,
 		// and then onCreate would never run for this table.

@@ -27,7 +27,7 @@ public class SQLiteGPSStatus extends SQLiteOpenHelper {
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	public SQLiteGPSStatus(Context context) {
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db = getWritableDatabase();
 		// Called directly so the status table exists even when another helper created the shared
 		// file first.
