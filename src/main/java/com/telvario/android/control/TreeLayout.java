@@ -60,20 +60,20 @@ public class TreeLayout extends ListView {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ITreeChildren cn = (ITreeChildren) mPdfOutlinesCount.get(position);
+			ITreeChildren cn = mPdfOutlinesCount.get(position);
 			if (!cn.getLeaf()) {
 				if (cn.isExpanded()) {
-					((ITreeChildren) mPdfOutlinesCount.get(position)).setExpanded(false);
+					mPdfOutlinesCount.get(position).setExpanded(false);
 
 					// collapse: drop every following row that sits deeper than this node
-					ITreeChildren _cn = (ITreeChildren) mPdfOutlinesCount.get(position);
+					ITreeChildren _cn = mPdfOutlinesCount.get(position);
 					ArrayList<ITreeChildren> temp = new ArrayList<ITreeChildren>();
 					for (int i = position + 1; i < mPdfOutlinesCount.size(); i++) {
 						// Stops at the first row at the same or a shallower level, so only this
 						// node's descendants are removed. For example, collapsing a level-1 node
 						// at row 2 removes rows from 3 up to the next row at level 1 or less.
-						if (_cn.getTreeLevel() < ((ITreeChildren) mPdfOutlinesCount.get(i)).getTreeLevel()) {
-							temp.add((ITreeChildren) mPdfOutlinesCount.get(i));
+						if (_cn.getTreeLevel() < mPdfOutlinesCount.get(i).getTreeLevel()) {
+							temp.add(mPdfOutlinesCount.get(i));
 						} else {
 							break;
 						}
@@ -82,9 +82,9 @@ public class TreeLayout extends ListView {
 					tree.notifyDataSetChanged();
 
 				} else {
-					((ITreeChildren) mPdfOutlinesCount.get(position)).setExpanded(true);
+					mPdfOutlinesCount.get(position).setExpanded(true);
 
-					int level = ((ITreeChildren) mPdfOutlinesCount.get(position)).getTreeLevel();
+					int level = mPdfOutlinesCount.get(position).getTreeLevel();
 					int nextLevel = level + 1;
 
 					final List<ITreeChildren> tmpCns = new ArrayList<ITreeChildren>();
