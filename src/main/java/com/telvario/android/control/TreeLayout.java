@@ -32,8 +32,8 @@ public class TreeLayout extends ListView {
 		this(context, null);
 	}
 
-	private ArrayList<ITreeChildren> mPdfOutlinesCount = new ArrayList<ITreeChildren>();
-	private ArrayList<ITreeChildren> mPdfOutlines = new ArrayList<ITreeChildren>();
+	private ArrayList<ITreeChildren> mVisibleNodes = new ArrayList<ITreeChildren>();
+	private ArrayList<ITreeChildren> mAllNodes = new ArrayList<ITreeChildren>();
 
 	public TreeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,35 +60,35 @@ public class TreeLayout extends ListView {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ITreeChildren cn = mPdfOutlinesCount.get(position);
+			ITreeChildren cn = mVisibleNodes.get(position);
 			if (!cn.getLeaf()) {
 				if (cn.isExpanded()) {
-					mPdfOutlinesCount.get(position).setExpanded(false);
+					mVisibleNodes.get(position).setExpanded(false);
 
 					// collapse: drop every following row that sits deeper than this node
-					ITreeChildren _cn = mPdfOutlinesCount.get(position);
+					ITreeChildren _cn = mVisibleNodes.get(position);
 					ArrayList<ITreeChildren> temp = new ArrayList<ITreeChildren>();
-					for (int i = position + 1; i < mPdfOutlinesCount.size(); i++) {
+					for (int i = position + 1; i < mVisibleNodes.size(); i++) {
 						// Stops at the first row at the same or a shallower level, so only this
 						// node's descendants are removed. For example, collapsing a level-1 node
 						// at row 2 removes rows from 3 up to the next row at level 1 or less.
-						if (_cn.getTreeLevel() < mPdfOutlinesCount.get(i).getTreeLevel()) {
-							temp.add(mPdfOutlinesCount.get(i));
+						if (_cn.getTreeLevel() < mVisibleNodes.get(i).getTreeLevel()) {
+							temp.add(mVisibleNodes.get(i));
 						} else {
 							break;
 						}
 					}
-					mPdfOutlinesCount.removeAll(temp);
+					mVisibleNodes.removeAll(temp);
 					tree.notifyDataSetChanged();
 
 				} else {
-					mPdfOutlinesCount.get(position).setExpanded(true);
+					mVisibleNodes.get(position).setExpanded(true);
 
-					int level = mPdfOutlinesCount.get(position).getTreeLevel();
+					int level = mVisibleNodes.get(position).getTreeLevel();
 					int nextLevel = level + 1;
 
 					final List<ITreeChildren> tmpCns = new ArrayList<ITreeChildren>();
-					for (ITreeChildren icn : TreeLayout.this.mPdfOutlines) {
+					for (ITreeChildren icn : TreeLayout.this.mAllNodes) {
 						// Children are matched by comparing their parent id with this node's
 						// string id parsed as an int, so branch ids must be numeric. Each child
 						// starts collapsed at level + 1, so one expand shows one level.
@@ -103,7 +103,7 @@ public class TreeLayout extends ListView {
 
 					// Inserted right after the clicked row so that the children display beneath
 					// it.
-					mPdfOutlinesCount.addAll(position + 1, tmpCns);
+					mVisibleNodes.addAll(position + 1, tmpCns);
 					tree.notifyDataSetChanged();
 
 				}
@@ -126,12 +126,12 @@ public class TreeLayout extends ListView {
 	 * visible.
 	 */
 	public void setLines(List<ITreeChildren> _cs, List<ITreeChildren> _ds) {
-		// Clearing the adapter empties mPdfOutlinesCount, because that is the list it wraps; the
+		// Clearing the adapter empties mVisibleNodes, because that is the list it wraps; the
 		// node pool is emptied too, so a rebuild does not repeat the children on expand.
 		if (tree != null) {
 			tree.clear();
 		}
-		mPdfOutlines.clear();
+		mAllNodes.clear();
 
 		for (ITreeChildren tcc : _cs) {
 			if (tcc.getStringId().equals(String.valueOf(_rootId))) {
@@ -156,9 +156,9 @@ public class TreeLayout extends ListView {
 				if (cn.getObjLevel() == level) {
 					if (cn.getParentId() == _rootId) {
 						Logs(cn.getDisplayName());
-						mPdfOutlinesCount.add(cn);
+						mVisibleNodes.add(cn);
 					}
-					mPdfOutlines.add(cn);
+					mAllNodes.add(cn);
 
 					int pid = cn.getParentId();
 					for (int j = 0; j < pcn.size(); j++) {
@@ -179,10 +179,10 @@ public class TreeLayout extends ListView {
 
 		for (int i = 0; i < _ds.size(); i++) {
 			ITreeChildren dn = _ds.get(i);
-			this.mPdfOutlines.add(dn);
+			this.mAllNodes.add(dn);
 
 			if (_rootId == dn.getParentId()) {
-				mPdfOutlinesCount.add(dn);
+				mVisibleNodes.add(dn);
 			}
 
 			_sns[i] = dn.getStringId();
@@ -199,11 +199,11 @@ public class TreeLayout extends ListView {
 		pcn.clear();
 
 		// The root is added last. The sort that follows decides the final row order.
-		mPdfOutlinesCount.add(_root);
+		mVisibleNodes.add(_root);
 
-		Collections.sort(mPdfOutlinesCount, TreeChildrenComparator.treeLevelComparator);
+		Collections.sort(mVisibleNodes, TreeChildrenComparator.treeLevelComparator);
 
-		tree = new TreeAdapter(con, R.layout.tree_control, mPdfOutlinesCount);
+		tree = new TreeAdapter(con, R.layout.tree_control, mVisibleNodes);
 		this.setAdapter(tree);
 
 	}
