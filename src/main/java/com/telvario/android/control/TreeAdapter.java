@@ -40,13 +40,13 @@ public class TreeAdapter extends ArrayAdapter {
 
 	private Bitmap[] lines;
 	private Context con;
-	private List<ITreeChildren> mfilelist;
+	private List<ITreeChildren> mNodes;
 
 	public TreeAdapter(Context context, int textViewResourceId, List<ITreeChildren> objects) {
 		super(context, textViewResourceId, objects);
 		mInflater = LayoutInflater.from(context);
 		this.con = context;
-		mfilelist = objects;
+		mNodes = objects;
 
 		try {
 
@@ -71,12 +71,12 @@ public class TreeAdapter extends ArrayAdapter {
 
 	@Override
 	public int getCount() {
-		return mfilelist.size();
+		return mNodes.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mfilelist.get(position);
+		return mNodes.get(position);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class TreeAdapter extends ArrayAdapter {
 	 * string id.
 	 */
 	public long getPosition(String ItemId) {
-		for (int i = 0; i < mfilelist.size(); i++) {
-			ITreeChildren icn = mfilelist.get(i);
+		for (int i = 0; i < mNodes.size(); i++) {
+			ITreeChildren icn = mNodes.get(i);
 			if (icn.getStringId().equals(ItemId))
 				return i;
 		}
@@ -102,7 +102,7 @@ public class TreeAdapter extends ArrayAdapter {
 	 * Returns null when no row has this string id.
 	 */
 	public ITreeChildren getItem(String ItemId) {
-		for (ITreeChildren icn : mfilelist) {
+		for (ITreeChildren icn : mNodes) {
 			if (icn.getStringId().equals(ItemId))
 				return icn;
 		}
@@ -113,7 +113,7 @@ public class TreeAdapter extends ArrayAdapter {
 	@SuppressLint("ViewHolder")
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ITreeChildren _cn = mfilelist.get(position);
+		ITreeChildren _cn = mNodes.get(position);
 
 		// A fresh row is inflated on every call; convertView is not reused.
 		convertView = mInflater.inflate(R.layout.tree_control, null);
