@@ -111,10 +111,10 @@ public class TreeChildrenDevice  extends GPSClientDevice implements ITreeChildre
     }
 
     @Override
-    public void setLastTime(String seconds) {
+    public void setLastTime(String time) {
         // Stores the time, then recomputes the online level; the passed 4 survives only when the
         // age is exactly 86400 seconds.
-        lastTime = seconds;
+        lastTime = time;
         setOnlineIcon( 4 );
     }
 
