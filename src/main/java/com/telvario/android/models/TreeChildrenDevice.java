@@ -42,8 +42,7 @@ public class TreeChildrenDevice  extends GPSClientDevice implements ITreeChildre
     public static TreeChildrenDevice _GetDeviceNode( GPSClientDevice d ) {
         //影射对象
         String json = appString.toJSON( d );
-        TreeChildrenDevice cn = (TreeChildrenDevice)appObject.toObject( json, TreeChildrenDevice.class );
-        return cn;
+        return (TreeChildrenDevice)appObject.toObject( json, TreeChildrenDevice.class );
     }
 
     public String getDisplayName(){
