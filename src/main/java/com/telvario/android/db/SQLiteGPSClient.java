@@ -199,8 +199,7 @@ private SQLiteDatabase db = null;
 	}
 
 	public Cursor queryTheCursor(String queryString) {
-		Cursor c = db.rawQuery(queryString, null);
-		return c;
+		return db.rawQuery(queryString, null);
 	}
 	
 	private GPSClientAccount _get(Cursor c) {

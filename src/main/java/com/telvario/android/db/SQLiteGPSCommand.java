@@ -171,8 +171,7 @@ public class SQLiteGPSCommand extends SQLiteOpenHelper {
 	}
 
 	public Cursor queryTheCursor(String queryString) {
-		Cursor c = db.rawQuery(queryString, null);
-		return c;
+		return db.rawQuery(queryString, null);
 	}
 
 	private GPSCommand _get(Cursor c) {

@@ -142,9 +142,7 @@ public class SQLiteGPSCommandLink extends SQLiteOpenHelper {
 
     public Cursor queryTheCursor(String querySting) {
 
-        Cursor c = db.rawQuery(querySting, null);
-
-        return c;
+        return db.rawQuery(querySting, null);
     }
 
     /**

@@ -134,9 +134,7 @@ public class SQLiteGPSCommandParm extends SQLiteOpenHelper {
 
 	public Cursor queryTheCursor(String querySting) {
 
-		Cursor c = db.rawQuery(querySting, null);
-
-		return c;
+		return db.rawQuery(querySting, null);
 	}
 
 	/**

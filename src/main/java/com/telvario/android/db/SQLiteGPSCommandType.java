@@ -167,9 +167,7 @@ public class SQLiteGPSCommandType extends SQLiteOpenHelper {
 
     public Cursor queryTheCursor(String querySting) {
 
-        Cursor c = db.rawQuery(querySting, null);
-
-        return c;
+        return db.rawQuery(querySting, null);
     }
 
     /**

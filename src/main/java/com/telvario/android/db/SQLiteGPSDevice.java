@@ -182,9 +182,7 @@ public class SQLiteGPSDevice extends SQLiteOpenHelper {
     }
     public Cursor queryTheCursor(String querySting) {
 
-        Cursor c = db.rawQuery(querySting, null);
-
-        return c;
+        return db.rawQuery(querySting, null);
     }
 
 	/**

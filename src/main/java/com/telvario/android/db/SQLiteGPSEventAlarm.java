@@ -165,8 +165,7 @@ public class SQLiteGPSEventAlarm extends SQLiteOpenHelper  {
 	}
 	
 	public Cursor queryTheCursor(String queryString) {
-		Cursor c = db.rawQuery(queryString, null);
-		return c;
+		return db.rawQuery(queryString, null);
 	}
 
 	private GPSEventAlarm _get(Cursor c) {

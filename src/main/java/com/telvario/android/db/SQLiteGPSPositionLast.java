@@ -204,8 +204,7 @@ public class SQLiteGPSPositionLast extends SQLiteOpenHelper {
 	}
 
 	public Cursor queryTheCursor(String queryString) {
-		Cursor c = db.rawQuery(queryString, null);
-		return c;
+		return db.rawQuery(queryString, null);
 	}
 
 	/** 判断指定GPS的位置信息是否存在 */

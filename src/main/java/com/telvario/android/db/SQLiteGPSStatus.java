@@ -273,8 +273,7 @@ public class SQLiteGPSStatus extends SQLiteOpenHelper {
 	}
 
 	public Cursor queryTheCursor(String queryString) {
-		Cursor c = db.rawQuery(queryString, null);
-		return c;
+		return db.rawQuery(queryString, null);
 	}
 
 	/**
