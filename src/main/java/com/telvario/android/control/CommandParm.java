@@ -18,7 +18,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 
 	private View view;
 	private TextView text1;
-	private TextView editText;
+	private TextView valueText;
 	private GPSCommandParm parm;
 	private Context con;
 	public CommandParm(Context context) {
@@ -29,8 +29,8 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 		view = inflater.inflate(R.layout.con_cmdparm, this);
 		view.setOnClickListener(this);
 		text1 = (TextView) view.findViewById(android.R.id.text1);
-		// editText (android.R.id.title) shows the value last picked for this parameter.
-		editText=(TextView) view.findViewById(android.R.id.title);	
+		// valueText (android.R.id.title) shows the value last picked for this parameter.
+		valueText=(TextView) view.findViewById(android.R.id.title);	
 		
 		
 	}
@@ -70,7 +70,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 					if(v.length()==1){
 						v="0"+v;
 					}
-					editText.setText(v);	
+					valueText.setText(v);	
 					if(click!=null){
 					// The listener gets the padded text in obj, the parameter id in arg1 and
 					// R.string.submit in what.
@@ -95,7 +95,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 					} else if (v.length() == 2) {
 						v = "0" + v;
 					}
-					editText.setText(v);
+					valueText.setText(v);
 					if (click != null) {
 						Message myMsg = new Message();
 						myMsg.obj = v;
@@ -111,7 +111,7 @@ public class CommandParm extends LinearLayout implements View.OnClickListener {
 				@Override
 				public void submit(Message msg) {
 					String v=String.valueOf(msg.arg1);
-					editText.setText(v);	
+					valueText.setText(v);	
 					if(click!=null){
 						Message myMsg=new Message();
 						myMsg.obj=v;
