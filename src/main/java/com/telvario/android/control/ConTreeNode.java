@@ -85,13 +85,13 @@ public class ConTreeNode extends LinearLayout {
 		try {		
 			// Age of the fix in seconds. A fix time later than time gives a negative age, which
 			// counts as online.
-			long _d=(time.getTime()-point.getTime().getTime())/1000;
+			long ageSeconds=(time.getTime()-point.getTime().getTime())/1000;
 			String status;
 			// Older than 86400 s (24 h) is offline, older than 900 s (15 min) is outline,
 			// otherwise online. E.g. 1000 s shows outline.
-			if (_d>(24 * 3600)) {
+			if (ageSeconds>(24 * 3600)) {
 				status=context.getString(R.string.offline);
-			} else if (_d> (15 * 60)) {
+			} else if (ageSeconds> (15 * 60)) {
 				status=context.getString(R.string.outline);
 			} else {
 				status=context.getString(R.string.online);
