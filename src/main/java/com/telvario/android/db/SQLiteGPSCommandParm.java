@@ -18,7 +18,7 @@ public class SQLiteGPSCommandParm extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 
 	public SQLiteGPSCommandParm(Context context) {
-		super(context, "hvailgpsdb_db", null, 1);
+		super(context, DBHelper.DATABASE_NAME, null, DBHelper.DATABASE_VERSION);
 		db=getWritableDatabase();
 
 		// onCreate runs automatically only for whichever helper first creates the shared file, so
@@ -134,9 +134,7 @@ public class SQLiteGPSCommandParm extends SQLiteOpenHelper {
 
 	public Cursor queryTheCursor(String querySting) {
 
-		Cursor c = db.rawQuery(querySting, null);
-
-		return c;
+		return db.rawQuery(querySting, null);
 	}
 
 	/**

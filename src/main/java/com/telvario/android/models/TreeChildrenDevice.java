@@ -42,8 +42,7 @@ public class TreeChildrenDevice  extends GPSClientDevice implements ITreeChildre
     public static TreeChildrenDevice _GetDeviceNode( GPSClientDevice d ) {
         //影射对象
         String json = appString.toJSON( d );
-        TreeChildrenDevice cn = (TreeChildrenDevice)appObject.toObject( json, TreeChildrenDevice.class );
-        return cn;
+        return (TreeChildrenDevice)appObject.toObject( json, TreeChildrenDevice.class );
     }
 
     public String getDisplayName(){
@@ -111,10 +110,10 @@ public class TreeChildrenDevice  extends GPSClientDevice implements ITreeChildre
     }
 
     @Override
-    public void setLastTime(String seconds) {
+    public void setLastTime(String time) {
         // Stores the time, then recomputes the online level; the passed 4 survives only when the
         // age is exactly 86400 seconds.
-        lastTime = seconds;
+        lastTime = time;
         setOnlineIcon( 4 );
     }
 
