@@ -82,16 +82,16 @@ public class HistoryOptionFragment extends BaseFragment implements
 	}
 
 	private void submit() {
-		long sl = startCalendar.getTime().getTime() / 1000;
-		long el = endCalendar.getTime().getTime() / 1000;
+		long startSeconds = startCalendar.getTime().getTime() / 1000;
+		long endSeconds = endCalendar.getTime().getTime() / 1000;
 		startTime.setEnabled(false);
 		endTime.setEnabled(false);
 		submit.setEnabled(false);
 
 		Message msg = new Message();
 		Log.i("submit", String.valueOf((serialNumber == null ? true : false)));
-		msg.arg1 = (int) sl;
-		msg.arg2 = (int) el;
+		msg.arg1 = (int) startSeconds;
+		msg.arg2 = (int) endSeconds;
 		msg.what = R.string.reg_active_diffpoints;
 		msg.obj = serialNumber;
 		myCallback.sendMessage(msg);
@@ -116,17 +116,17 @@ public class HistoryOptionFragment extends BaseFragment implements
 	private DateTimePickerDialog.OnDateTimeListener odtl = new DateTimePickerDialog.OnDateTimeListener() {
 		@Override
 		public void setDateTime(int mControl, Calendar cale) {
-			String startText;
+			String time;
 			switch (mControl) {
 			case R.id.history_startTime:
 				startCalendar = cale;
-				startText = format.format(cale.getTime());
-				startTime.setText(startText);
+				time = format.format(cale.getTime());
+				startTime.setText(time);
 				break;
 			case R.id.history_endTime:
 				endCalendar = cale;
-				startText = format.format(cale.getTime());
-				endTime.setText(startText);
+				time = format.format(cale.getTime());
+				endTime.setText(time);
 				break;
 			}
 		}
