@@ -47,7 +47,7 @@ public class CommandInfoFragment extends BaseFragment {
 
 	protected ListParmAdapter adapter;
 
-	protected Button centerBtn;
+	protected Button cancelBtn;
 	protected Button submitBtn;
 	protected TextView phoneText;
 
@@ -78,10 +78,10 @@ public class CommandInfoFragment extends BaseFragment {
 		message = (TextView) view.findViewById(R.id.cmdmessage);
 		list = (ListView) view.findViewById(R.id.parmlist);
 
-		centerBtn = (Button) view.findViewById(R.id.cancel);
+		cancelBtn = (Button) view.findViewById(R.id.cancel);
 		submitBtn = (Button) view.findViewById(R.id.send);
 
-		centerBtn.setOnClickListener(click);
+		cancelBtn.setOnClickListener(click);
 		submitBtn.setOnClickListener(click);
 
 		// phoneText is assigned only in SMS mode and stays null otherwise. sendParmCheck reads it

@@ -50,7 +50,7 @@ public class CommandSmsInfoFragment extends BaseFragment {
 
 	protected ListParmAdapter adapter;
 
-	protected Button centerBtn;
+	protected Button cancelBtn;
 	protected Button submitBtn;
 	protected EditText phoneText;
 	private String tag = "CommandSmsInfoFragment";
@@ -73,10 +73,10 @@ public class CommandSmsInfoFragment extends BaseFragment {
 		message = (TextView) view.findViewById(R.id.cmdmessage);
 		list = (ListView) view.findViewById(R.id.parmlist);
 
-		centerBtn = (Button) view.findViewById(R.id.cancel);
+		cancelBtn = (Button) view.findViewById(R.id.cancel);
 		submitBtn = (Button) view.findViewById(R.id.send);
 
-		centerBtn.setOnClickListener(click);
+		cancelBtn.setOnClickListener(click);
 		submitBtn.setOnClickListener(click);
 
 		// Unlike the SIM prefill in CommandInfoFragment, the phone field starts with whatever the
