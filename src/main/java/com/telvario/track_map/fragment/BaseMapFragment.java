@@ -351,7 +351,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 			linePoints.add(ps.get(0));// 初始加入第一个点
 			int lid = map.addPolyline(linePoints);
 
-			linemap.put(0, lid);
+			linemap.put(DRAWLINE, lid);
 			// ps[0] is already on the line, so the animation continues from ps[1].
 			tmpListIndex = 1;
 		}
