@@ -346,8 +346,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 				return lhs.getTime().compareTo(rhs.getTime());
 			}
 		});
-		boolean linePointsSize = linePoints.size() < 2;
-		if (linePointsSize || linemap.size() < 1) {
+		if (linePoints.size() < 2 || linemap.size() < 1) {
 			linePoints.add(ps.get(0));// 初始加入第一个点
 			int lid = map.addPolyline(linePoints);
 
