@@ -51,7 +51,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	private boolean isShowAnimLine = false;
 	private int tmpListIndex = 0;
 	// Delay in ms between animation steps; at 300 ms a 10-point track takes about 3 s to draw.
-	private int mmid = 300;
+	private int lineMiddTime = 300;
 	protected String tag = "MapBaseFragment";
 
 	private List<GPSPosition> tmpPlayPoints = new ArrayList<GPSPosition>();
@@ -221,7 +221,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 					mapLineHandler
 							.sendEmptyMessage(R.string.play_hsitoryLine);
 				}
-			}, mmid);
+			}, lineMiddTime);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 				public void run() {
 					mapLineHandler.sendEmptyMessage(R.string.play_tmpLine);
 				}
-			}, mmid);
+			}, lineMiddTime);
 		}
 	}
 	
@@ -507,11 +507,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	protected void setLineMiddTime(int middTime) {
-		this.mmid = middTime;
+		this.lineMiddTime = middTime;
 	}
 
 	protected Integer getLineMiddTime() {
-		return this.mmid;
+		return this.lineMiddTime;
 	}
 
 	protected void fullSreen() {
