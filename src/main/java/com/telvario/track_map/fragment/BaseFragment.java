@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment implements FragmentHandle {
 	}
 
 	@Override
-	public void setStatus(Object ges) {
+	public void setStatus(Object status) {
 
 	}
 	

@@ -288,11 +288,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void setStatus(Object ges) {
-		// A null ges throws here.
-		String simpleName = ges.getClass().getSimpleName();
+	public void setStatus(Object status) {
+		// A null status throws here.
+		String simpleName = status.getClass().getSimpleName();
 		if (simpleName.equals("Message")) {
-			Message msg = (Message) ges;
+			Message msg = (Message) status;
 			switch (msg.what) {
 			case R.string.REG_ACTIVE_LASTPOINTS:
 				Logs("R.string.REG_ACTIVE_LASTPOINTS");
@@ -307,7 +307,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else if (simpleName.equals("GPSPosition")) {
 			try {
-				GPSPosition p = (GPSPosition) ges;
+				GPSPosition p = (GPSPosition) status;
 				if (p != null) {
 					setLocation(p);
 				}

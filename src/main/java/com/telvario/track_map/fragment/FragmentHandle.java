@@ -13,7 +13,7 @@ public interface FragmentHandle {
 	void setDevice(String sn);
 
 	// 设置 状态回调
-	void setStatus(Object ges);
+	void setStatus(Object status);
 
 	/**
 	 * Pushes a code such as a key code; objs may be ignored.

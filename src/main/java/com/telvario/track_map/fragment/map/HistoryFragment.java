@@ -63,11 +63,11 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 	}
 
 	@Override
-	public void setStatus(Object ges) {
-		super.setStatus(ges);
+	public void setStatus(Object status) {
+		super.setStatus(status);
 		Logs("simpleName");
-		if (ges.getClass().getSimpleName().equals("Message")) {
-			Message msg = (Message) ges;
+		if (status.getClass().getSimpleName().equals("Message")) {
+			Message msg = (Message) status;
 			switch (msg.what) {
 
 			case R.string.REG_ACTIVE_DIFFPOINTS:

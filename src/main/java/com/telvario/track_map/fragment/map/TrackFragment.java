@@ -27,10 +27,10 @@ public class TrackFragment extends BaseMapFragment {
 	}
 
 	@Override
-	public void setStatus(Object ges) {
-		super.setStatus(ges);
-		if (ges.getClass().getSimpleName().equals("Message")) {
-			Message msg = (Message) ges;
+	public void setStatus(Object status) {
+		super.setStatus(status);
+		if (status.getClass().getSimpleName().equals("Message")) {
+			Message msg = (Message) status;
 			switch (msg.what) {
 			case 1714558979:
 			case R.string.REG_ACTIVE_STATUS:
