@@ -35,7 +35,7 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 		super.onViewCreated(view, savedInstanceState);
 		try {
 			Logs("option = this.getActivity()");
-			option = (HistoryOptionDialogFragment) HistoryOptionDialogFragment.class
+			option = HistoryOptionDialogFragment.class
 					.newInstance();
 			option.setOptionSubmitListener(this);
 			super.setTitle(R.string.history);
