@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 			if (linePoints.size() > 0) {
 				GPSPosition p = linePoints.get(0);
 				Date _dateend = p.getTime();
-				long _datetick = (_dateend.getTime() / 86400000) * 86400000;
+				long _datetick = (_dateend.getTime() / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
 				Date _datestart = new Date(_datetick);
 				option.setStartEnd(_datestart, _dateend);
 			}
@@ -79,7 +80,7 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 		if (linePoints.size() > 0) {
 			GPSPosition p = linePoints.get(0);
 			Date _dateend = p.getTime();
-			long _datetick = (_dateend.getTime() / 86400000) * 86400000;
+			long _datetick = (_dateend.getTime() / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
 			Date _datestart = new Date(_datetick);
 			option.setStartEnd(_datestart, _dateend);
 		}
