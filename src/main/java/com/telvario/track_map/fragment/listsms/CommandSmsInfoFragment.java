@@ -59,11 +59,7 @@ public class CommandSmsInfoFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		con = inflater.getContext();
-		View v = null;
-
-		v = inflater.inflate(R.layout.command_sms_info, null);
-
-		return v;
+		return inflater.inflate(R.layout.command_sms_info, null);
 	}
 
 	@Override
