@@ -222,13 +222,13 @@ public class BaseCmdInfoFragment extends BaseListFragment implements AdapterView
         Logs("_sendType " + _sendType);
         // The next level is added onto the send mode, so one int carries both values to the next
         // fragment.
-        int tmp = _typelevel + 1;
-        Logs(tmp);
+        int nextLevel = _typelevel + 1;
+        Logs(nextLevel);
         // Levels 2 and 3 reopen this class with the clicked id as parent. Past level 3, only the
         // send mode is passed on.
-        if (tmp < 4)
+        if (nextLevel < 4)
             myCallback.sendMessage(SimpleParse.createMessage(R.string.replaceFragment,
-                    (int) adapter.getItemId(position), _sendType + tmp, BaseCmdInfoFragment.class));
+                    (int) adapter.getItemId(position), _sendType + nextLevel, BaseCmdInfoFragment.class));
         else
             myCallback.sendMessage(SimpleParse.createMessage(R.string.replaceFragment,
                     (int) adapter.getItemId(position), _sendType, CommandInfoFragment.class));
