@@ -74,14 +74,14 @@ public class BaseCmdInfoFragment extends BaseListFragment implements AdapterView
             fragmentBar.setRightIcon(0);
             fragmentBar.setOnClickListener(this);
         }
-        Object result1 = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandTypes, null));
-        Object result2 = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandInfos, null));
-        String result3 = (String) myCallback.getMessage(SimpleParse.createMessage(R.string.queryDeviceCmds, serialNumber));
+        Object typesObj = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandTypes, null));
+        Object cmdsObj = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandInfos, null));
+        String deviceCmds = (String) myCallback.getMessage(SimpleParse.createMessage(R.string.queryDeviceCmds, serialNumber));
         List<Integer> ids = new ArrayList<>();
 
         // Each comma-separated entry is an underscore-separated list of ids. An empty result gives
         // one empty entry, and the field lookup below cannot read it.
-        String[] dcs = result3.split(",");
+        String[] dcs = deviceCmds.split(",");
         for (String item : dcs) {
             // The id comes from field 5 - level: level 1 reads field 4, level 2 field 3 and level
             // 3 field 2. The parent is the field just after it, so level 2 checks field 4 against
@@ -95,8 +95,8 @@ public class BaseCmdInfoFragment extends BaseListFragment implements AdapterView
                 ids.add(tmpid);
             }
         }
-        tps = (List<GPSCommandTypes>) result1;
-        gds = (List<GPSCommand>) result2;
+        tps = (List<GPSCommandTypes>) typesObj;
+        gds = (List<GPSCommand>) cmdsObj;
         // Levels 1 and 2 match the ids against command types, and level 3 matches them against
         // commands.
         if (_typelevel < 3) {

@@ -34,11 +34,11 @@ public class CmdInfoFragment__d extends BaseCommandFragment__d implements View.O
 
     private void showCmdInfoList(int pid, int cid) {
         try {
-            Object result1 = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandTypes, null));
-            Object result2 = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandInfos, null));
+            Object typesObj = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandTypes, null));
+            Object cmdsObj = myCallback.getMessage(SimpleParse.createMessage(R.string.queryCommandInfos, null));
 
-            List<GPSCommandTypes> tps = (List<GPSCommandTypes>) result1;
-            List<GPSCommand> gds = (List<GPSCommand>) result2;
+            List<GPSCommandTypes> tps = (List<GPSCommandTypes>) typesObj;
+            List<GPSCommand> gds = (List<GPSCommand>) cmdsObj;
             // A name stays empty when its id is not found, so the title can read " / ".
             String parentName = "";
             String childName = "";
