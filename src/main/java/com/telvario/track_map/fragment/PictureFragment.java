@@ -15,7 +15,7 @@ public class PictureFragment extends Fragment implements View.OnClickListener {
 
 		void sendMessage(Message msg);
 
-		void callback(int watche);
+		void callback(int viewId);
 
 		Object getMessage(Message msg);
 	}
