@@ -51,7 +51,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	private boolean isShowAnimLine = false;
 	private int tmpListIndex = 0;
 	// Delay in ms between animation steps; at 300 ms a 10-point track takes about 3 s to draw.
-	private int mmid = 300;
+	private int lineMiddTime = 300;
 	protected String tag = "MapBaseFragment";
 
 	private List<GPSPosition> tmpPlayPoints = new ArrayList<GPSPosition>();
@@ -221,7 +221,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 					mapLineHandler
 							.sendEmptyMessage(R.string.play_hsitoryLine);
 				}
-			}, mmid);
+			}, lineMiddTime);
 		}
 	}
 
@@ -288,11 +288,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void setStatus(Object ges) {
-		// A null ges throws here.
-		String simpleName = ges.getClass().getSimpleName();
+	public void setStatus(Object status) {
+		// A null status throws here.
+		String simpleName = status.getClass().getSimpleName();
 		if (simpleName.equals("Message")) {
-			Message msg = (Message) ges;
+			Message msg = (Message) status;
 			switch (msg.what) {
 			case R.string.REG_ACTIVE_LASTPOINTS:
 				Logs("R.string.REG_ACTIVE_LASTPOINTS");
@@ -307,7 +307,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 			}
 		} else if (simpleName.equals("GPSPosition")) {
 			try {
-				GPSPosition p = (GPSPosition) ges;
+				GPSPosition p = (GPSPosition) status;
 				if (p != null) {
 					setLocation(p);
 				}
@@ -346,12 +346,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 				return lhs.getTime().compareTo(rhs.getTime());
 			}
 		});
-		boolean linePointsSize = linePoints.size() < 2;
-		if (linePointsSize || linemap.size() < 1) {
+		if (linePoints.size() < 2 || linemap.size() < 1) {
 			linePoints.add(ps.get(0));// 初始加入第一个点
 			int lid = map.addPolyline(linePoints);
 
-			linemap.put(0, lid);
+			linemap.put(DRAWLINE, lid);
 			// ps[0] is already on the line, so the animation continues from ps[1].
 			tmpListIndex = 1;
 		}
@@ -433,7 +432,7 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 				public void run() {
 					mapLineHandler.sendEmptyMessage(R.string.play_tmpLine);
 				}
-			}, mmid);
+			}, lineMiddTime);
 		}
 	}
 	
@@ -508,11 +507,11 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	protected void setLineMiddTime(int middTime) {
-		this.mmid = middTime;
+		this.lineMiddTime = middTime;
 	}
 
 	protected Integer getLineMiddTime() {
-		return this.mmid;
+		return this.lineMiddTime;
 	}
 
 	protected void fullSreen() {

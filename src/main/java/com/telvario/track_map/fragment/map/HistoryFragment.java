@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -35,14 +36,14 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 		super.onViewCreated(view, savedInstanceState);
 		try {
 			Logs("option = this.getActivity()");
-			option = (HistoryOptionDialogFragment) HistoryOptionDialogFragment.class
+			option = HistoryOptionDialogFragment.class
 					.newInstance();
 			option.setOptionSubmitListener(this);
 			super.setTitle(R.string.history);
 			if (linePoints.size() > 0) {
 				GPSPosition p = linePoints.get(0);
 				Date _dateend = p.getTime();
-				long _datetick = (_dateend.getTime() / 86400000) * 86400000;
+				long _datetick = (_dateend.getTime() / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
 				Date _datestart = new Date(_datetick);
 				option.setStartEnd(_datestart, _dateend);
 			}
@@ -63,11 +64,11 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 	}
 
 	@Override
-	public void setStatus(Object ges) {
-		super.setStatus(ges);
+	public void setStatus(Object status) {
+		super.setStatus(status);
 		Logs("simpleName");
-		if (ges.getClass().getSimpleName().equals("Message")) {
-			Message msg = (Message) ges;
+		if (status.getClass().getSimpleName().equals("Message")) {
+			Message msg = (Message) status;
 			switch (msg.what) {
 
 			case R.string.REG_ACTIVE_DIFFPOINTS:
@@ -79,7 +80,7 @@ public class HistoryFragment extends BaseMapFragment implements View.OnClickList
 		if (linePoints.size() > 0) {
 			GPSPosition p = linePoints.get(0);
 			Date _dateend = p.getTime();
-			long _datetick = (_dateend.getTime() / 86400000) * 86400000;
+			long _datetick = (_dateend.getTime() / DateUtils.DAY_IN_MILLIS) * DateUtils.DAY_IN_MILLIS;
 			Date _datestart = new Date(_datetick);
 			option.setStartEnd(_datestart, _dateend);
 		}
