@@ -18,9 +18,6 @@ import java.util.List;
 
 //socket 数据获取服务
 public class DataServiceSocket extends DataServiceBase implements ISocketDataListener {
-    /**
-     * (no comment)
-     */
     private final static String cellhostname = TrackApplication.relayHost;
     private static String apiHostName = TrackApplication.hostApi;
     /**
