@@ -160,9 +160,9 @@ public class DataServiceBase extends Service implements ScreenStatusReceiver.Scr
     @SuppressLint("HandlerLeak")
     final Handler serverHandler = new Handler()
     {
-        public void handleMessage(Message paramAnonymousMessage)
+        public void handleMessage(Message msg)
         {
-            switch (paramAnonymousMessage.what)
+            switch (msg.what)
             {
                 // The resource id serves only as a unique message code; each tick schedules the
                 // next, which makes the cycle repeat.
