@@ -35,11 +35,7 @@ public class Dgram
      */
     public static DatagramPacket toDatagram(byte[] buff, InetAddress destIA, int destPort)
     {
-        DatagramPacket dp = null;
-
-        dp = new DatagramPacket(buff, buff.length, destIA, destPort);
-
-        return dp;
+        return new DatagramPacket(buff, buff.length, destIA, destPort);
     }
 
     /**
