@@ -40,8 +40,7 @@ public class AccountTreeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.activity_structure, null);
-		return root;
+		return inflater.inflate(R.layout.activity_structure, null);
 	}
 
 	@Override
