@@ -58,7 +58,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		v = (View) inflater.inflate(R.layout.account_login, null);
+		v = inflater.inflate(R.layout.account_login, null);
 		return v;
 	}
 
@@ -107,7 +107,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		} else if (_pwd.length() < 2) {
 			logonErr.setVisibility(View.VISIBLE);
 			logonErr.setText(getResources().getStringArray(R.array.errorCode)[5]);
-		} else if (isagree.getVisibility() != 8 && !(isagree.isChecked())) {
+		} else if (isagree.getVisibility() != View.GONE && !(isagree.isChecked())) {
 			logonErr.setVisibility(View.VISIBLE);
 			logonErr.setText(getResources().getStringArray(R.array.errorCode)[6]);
 		} else {
