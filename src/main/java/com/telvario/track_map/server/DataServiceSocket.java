@@ -114,10 +114,10 @@ public class DataServiceSocket extends DataServiceBase implements ISocketDataLis
      */
     private void broadcase(String str, int tpe) {
         Intent _intent = new Intent(BROADCASTFILTER);
-        _intent.putExtra(BROADCASTKEY, 1714558976 + (tpe & 0xff));
+        _intent.putExtra(BROADCASTKEY, HttpRequestBaseFactory.HTTPREQUESTWHAT + (tpe & 0xff));
         System.out.println(">> Integer : ==========================");
         System.out.println(">> Integer : " + (tpe & 0xff));
-        System.out.println(">> Integer : " + (1714558976 + (tpe & 0xff)));
+        System.out.println(">> Integer : " + (HttpRequestBaseFactory.HTTPREQUESTWHAT + (tpe & 0xff)));
         _intent.putExtra(BROADCASTVALUE, str);
         sendBroadcast(_intent);
     }

@@ -207,7 +207,7 @@ public class DataServiceSocket_bak extends DataServiceBase implements ISocketDat
 	private final static String BROADCASTVALUE = "dataservicesvalue";
 	private void broadcase(String str, int tpe){
 		Intent _intent = new Intent(BROADCASTFILTER);
-		_intent.putExtra(BROADCASTKEY, 1714558976 + (tpe & 0xff) );
+		_intent.putExtra(BROADCASTKEY, HttpRequestBaseFactory.HTTPREQUESTWHAT + (tpe & 0xff) );
 		_intent.putExtra(BROADCASTVALUE, str);
 		sendBroadcast(_intent);
 	}
