@@ -23,13 +23,13 @@ import java.util.List;
 public class ListCommandAdapter__d extends ArrayAdapter<GPSCommand> {
 
 	private Context con;
-	List<GPSCommand> cmdTypes;
+	List<GPSCommand> commands;
 	private LayoutInflater mInflater;
 	
 	public ListCommandAdapter__d(Context context) {
 		super(context, 0);
 		con = context;
-		cmdTypes = new ArrayList<GPSCommand>();
+		commands = new ArrayList<GPSCommand>();
 		mInflater = LayoutInflater.from(con);
 	}
 	
@@ -38,29 +38,29 @@ public class ListCommandAdapter__d extends ArrayAdapter<GPSCommand> {
 	 */
 	@Override
 	public void add(GPSCommand object) {
-		cmdTypes.add(object);
+		commands.add(object);
 		notifyDataSetChanged();
 	}
 	
 	@Override
 	public void addAll(Collection<? extends GPSCommand> collection) {
-		cmdTypes.addAll(collection);
+		commands.addAll(collection);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return cmdTypes.size();
+		return commands.size();
 	}
 
 	@Override
 	public GPSCommand getItem(int position) {
-		return cmdTypes.get(position);
+		return commands.get(position);
 	}
 	
 	@Override
 	public int getPosition(GPSCommand item) {
-		return cmdTypes.indexOf(item);
+		return commands.indexOf(item);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class ListCommandAdapter__d extends ArrayAdapter<GPSCommand> {
 	 */
 	@Override
 	public long getItemId(int position) {
-		return cmdTypes.get(position).getId();
+		return commands.get(position).getId();
 	}
 	
 	@Override
