@@ -87,12 +87,12 @@ public class ListMenuAdapter extends ArrayAdapter {
 	 * Compares label text, so a CharSequence label matches a String with the same characters.
 	 * Returns -1 when nothing matches.
 	 */
-	public long getPosition(String Itemid) {
+	public long getPosition(String label) {
 		
 		for(int i=0;i<menuKeys.size();i++)
 		{
 			 String objString = menuKeys.get(i).toString();
-			 if (objString.equals(Itemid)) {
+			 if (objString.equals(label)) {
 				return i;
 			}
 		}
