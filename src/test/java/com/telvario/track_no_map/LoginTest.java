@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 6: logging in with the Demo and Login buttons, the stored login at the next start, the
+ * Logging in with the Demo and Login buttons, the stored login at the next start, the
  * mistakes the login screen reports, and a stored login the server no longer accepts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Issue 6: the sliding menus opened from the screen's bar, Log off and Exit.
+ * The sliding menus opened from the screen's bar, Log off and Exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends HostTest {
