@@ -491,7 +491,7 @@ public class MainActivity extends SlidingFragmentActivity
 	protected void readDeviceCmdTypes(Message obj) {
 		Logs("readDeviceCmdTypes");
 		startService(CoreService.getIntentService(this,
-				"com.telvario.android.getDeviceCmds", CoreService.getLoginUser(),
+				CoreService.REG_READ_DEVICECMDS, CoreService.getLoginUser(),
 				new String[] { serialNumber }));
 	}
 
@@ -501,7 +501,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// through mainHandler REG_READ_CMDTYPES, where it is saved and then forwarded.
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdTypes",
+					CoreService.REG_READ_CMDTYPES,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			Message msg = new Message();
@@ -516,7 +516,7 @@ public class MainActivity extends SlidingFragmentActivity
 		List<GPSCommand> cmds = sqlCommand.query();
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdInfos",
+					CoreService.REG_READ_CMDINFOS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommand[] _cmds = new GPSCommand[cmds.size()];
@@ -531,7 +531,7 @@ public class MainActivity extends SlidingFragmentActivity
 		List<GPSCommandLink> cmds = sqlCmdLink.query();
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdLinks",
+					CoreService.REG_READ_CMDLINKS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommandLink[] _cmds = new GPSCommandLink[cmds.size()];
@@ -547,7 +547,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// Unlike the other read methods, this one also accepts a null list from the query.
 		if (cmds == null || cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdParms",
+					CoreService.REG_READ_CMDPARMS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommandParm[] _cmds = new GPSCommandParm[cmds.size()];
