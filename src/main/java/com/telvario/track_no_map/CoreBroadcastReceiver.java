@@ -3,9 +3,12 @@ package com.telvario.track_no_map;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+
+import com.telvario.track_map.server.DataServiceBase;
 
 /**
  * Turns broadcasts into Messages for the main handler. msg.what holds a string resource id used as
@@ -26,11 +29,11 @@ public class CoreBroadcastReceiver extends BroadcastReceiver {
 			// A null action makes the string switch throw NullPointerException, which the catch
 			// below handles.
 			switch (action) {
-			case "com.telvario.android.getLastPoints": // 实时点
+			case CoreService.REG_ACTIVE_LASTPOINTS: // 实时点
 				msg.what = R.string.REG_ACTIVE_LASTPOINTS;
 				msg.obj = intent.getStringExtra("lastPoints");
 				break;
-			case "com.telvario.android.getMiddPoints": // 时间段点
+			case CoreService.REG_ACTIVE_DIFFPOINTS: // 时间段点
 				msg.what = R.string.REG_ACTIVE_DIFFPOINTS;
 				msg.obj = intent.getStringExtra("diffPoint");
 				// start and end default to 0 when the extras are missing.
@@ -38,33 +41,33 @@ public class CoreBroadcastReceiver extends BroadcastReceiver {
 				msg.arg2 = intent.getIntExtra("end", 0);
 				break;
 
-			case "com.telvario.android.getMiddEvents": // 时间段事件
+			case CoreService.REG_ACTIVE_DIFFEVENTS: // 时间段事件
 				msg.what = R.string.REG_ACTIVE_DIFFEVENTS;
 				msg.obj = intent.getStringExtra("diffPoint");
 				msg.arg1 = intent.getIntExtra("start", 0);
 				msg.arg2 = intent.getIntExtra("end", 0);
 				break;
 
-			case "com.telvario.android.getTimeAlarm":
+			case CoreService.REG_ACTIVE_TIMEALARM:
 				msg.what = R.string.REG_ACTIVE_TIMEALARM;
 				msg.obj = intent.getStringExtra("diffPoint");
 				break;
 
-			case "com.telvario.anroid.getLastSatus":
+			case CoreService.REG_ACTIVE_STATUS:
 				msg.what = R.string.REG_ACTIVE_STATUS;
 				msg.obj = intent.getStringExtra("status");
 				break;
-			case "com.telvario.android.getClients":
+			case CoreService.REG_ACTIVE_CLIENT:
 				msg.what = R.string.REG_ACTIVE_CLIENT;
 				msg.obj = intent.getStringExtra("clients");
 				break;
 
-			case "com.telvario.android.getDevicesimple":
+			case CoreService.REG_ACTIVE_DEVICES:
 				msg.what = R.string.REG_ACTIVE_DEVICES;
 				msg.obj = intent.getStringExtra("devices");
 				break;
 
-			case "com.telvario.android.clientLogin":
+			case CoreService.REG_ACTIVE_LOGIN:
 				String loginUser = intent.getStringExtra("loginUser");
 				// A login reply containing "Code" is reported as a password error. A missing extra
 				// gives null here and throws into the catch below.
@@ -75,46 +78,46 @@ public class CoreBroadcastReceiver extends BroadcastReceiver {
 				}
 				msg.obj = loginUser;
 				break;
-			case "com.telvario.android.getCmdTypes":
+			case CoreService.REG_READ_CMDTYPES:
 				msg.what = R.string.REG_READ_CMDTYPES;
 				msg.obj = intent.getStringExtra("cmds");
 				break;
-			case "com.telvario.android.getCmdInfos":
+			case CoreService.REG_READ_CMDINFOS:
 				msg.what = R.string.REG_READ_CMDINFOS;
 				msg.obj = intent.getStringExtra("cmds");
 				break;
-			case "com.telvario.android.getCmdLinks":
+			case CoreService.REG_READ_CMDLINKS:
 				msg.what = R.string.REG_READ_CMDLINKS;
 				msg.obj = intent.getStringExtra("cmds");
 				break;
-			case "com.telvario.android.getCmdParms":
+			case CoreService.REG_READ_CMDPARMS:
 				msg.what = R.string.REG_READ_CMDPARMS;
 				msg.obj = intent.getStringExtra("cmds");
 				break;
-			case "com.telvario.android.getDeviceCmds":
+			case CoreService.REG_READ_DEVICECMDS:
 				msg.what = R.string.REG_READ_DEVICECMDS;
 				msg.obj = intent.getStringExtra("cmds");
 				break;
-			case "com.telvario.android.submitCmd":
+			case CoreService.REG_SUBMIT_COMMAND:
 				msg.what = R.string.REG_SUBMIT_COMMAND;
 				msg.obj = intent.getStringExtra("submit");
 				break;
 			// 网络中断广播
-			case "NETWORK_NOFIND":
+			case CoreService.NETWORK_NOFIND:
 				msg.obj = intent.getStringExtra("action");
 				msg.what = R.string.NETWORK_NOFIND;
 				break;
 
-			case "dataservice":
+			case DataServiceBase.DATASERVICE:
 				msg = this.createSocketMessage(intent);
 				break;
 
-			case "android.net.conn.CONNECTIVITY_CHANGE":
+			case ConnectivityManager.CONNECTIVITY_ACTION:
 				msg.what = R.string.NETWORK_STATE_CHANGE;
 				// No payload, but obj is set to an empty string so it is not null.
 				msg.obj = "";
 				break;
-			case "NETWORK_ERROR":
+			case CoreService.NETWORK_ERROR:
 				msg.obj = intent.getStringArrayExtra("action");
 				msg.arg1 = intent.getIntExtra("netstatus", 0);
 				msg.what = R.string.NETWORK_ERROR;
@@ -134,8 +137,8 @@ public class CoreBroadcastReceiver extends BroadcastReceiver {
 
 	private Message createSocketMessage(Intent intent) {
 		Message msg = new Message();
-		int key = intent.getIntExtra("dataserviceskey", 0);
-		String value = intent.getStringExtra("dataservicesvalue");
+		int key = intent.getIntExtra(DataServiceBase.DATASERVICEKEY, 0);
+		String value = intent.getStringExtra(DataServiceBase.DATASERVICEVALUE);
 		// A key of 0 means no usable key extra, so null is returned instead of a Message.
 		if (key == 0) {
 			msg = null;
