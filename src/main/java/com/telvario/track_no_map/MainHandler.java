@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.telvario.model.BaseClient;
 import com.telvario.model.GPSNetCommand;
+import com.telvario.track_map.server.DataServiceBase;
 import com.telvario.track_map.widget.IMainFratory;
 
 public class MainHandler {
@@ -52,7 +53,7 @@ public class MainHandler {
         this.con.registerReceiver(bindroadcastService, fpdn);
         this.con.registerReceiver(bindroadcastService, farm);
         this.con.registerReceiver(bindroadcastService, new IntentFilter(CoreService.REG_ACTIVE_DIFFEVENTS));
-        this.con.registerReceiver(bindroadcastService, new IntentFilter("dataservice"));
+        this.con.registerReceiver(bindroadcastService, new IntentFilter(DataServiceBase.DATASERVICE));
     }
 
     public void handlerMessage(Message msg) {
