@@ -157,7 +157,7 @@ public class MainHandler {
         String[] cmdStr = msg.obj.toString().split("-");
         String message = cmdStr[1];
         String phone = cmdStr[2];
-        send2(phone, message);
+        sendSms(phone, message);
     }
 
     private void readTimeAlarm(Message msg) {
@@ -165,7 +165,7 @@ public class MainHandler {
         this.con.startService(CoreService.getIntentService(this.con, CoreService.REG_ACTIVE_TIMEALARM, null, strs));
     }
 
-    private void send2(String number, String message) {
+    private void sendSms(String number, String message) {
         String SENT = "sms_sent";
         String DELIVERED = "sms_delivered";
 
