@@ -57,6 +57,7 @@ import com.telvario.track_map.fragment.list.BaseCmdInfoFragment;
 import com.telvario.track_map.fragment.list.EventListFragment;
 import com.telvario.track_map.fragment.map.HistoryFragment;
 import com.telvario.track_map.fragment.map.TrackFragment;
+import com.telvario.track_map.server.DataServiceBase;
 import com.telvario.track_map.server.DataServiceConnection;
 import com.telvario.track_map.server.DataServiceSocket;
 import com.telvario.track_map.widget.ConfigManager;
@@ -729,7 +730,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// The first switch does not stop this one. REG_ACTIVE_STATUS and REG_ACTIVE_DIFFEVENTS are
 		// not listed here, so they also reach the default branch and are forwarded to the current
 		// fragment.
-		case 6500880:
+		case DataServiceBase.MYLOCATION_POSITION:
 			pushMyPositionInfo(msg);
 			break;
 		case 1714559109:
