@@ -132,7 +132,7 @@ public class MainActivity extends SlidingFragmentActivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		mFragmentManager = this.getSupportFragmentManager();
-		mNotificatinManager = ((NotificationManager) getSystemService("notification"));
+		mNotificatinManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 
 		menu = getSlidingMenu();
 		runconn = new DataServiceConnection();

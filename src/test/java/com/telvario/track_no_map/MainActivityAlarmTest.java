@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 
 import com.telvario.android.db.SQLiteGPSEventAlarm;
 import com.telvario.android.mapInfo.SimpleParse;
@@ -26,7 +27,7 @@ public class MainActivityAlarmTest extends HostTest {
 	@Test
 	public void newerAlarmGivesNotification() throws Exception {
 		MainActivity a = Host.demoLogin().get();
-		ShadowNotificationManager nm = shadowOf((NotificationManager) a.getSystemService("notification"));
+		ShadowNotificationManager nm = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
 		String title = a.getResources().getStringArray(R.array.enumEvent)[12];
 
 		// A poll tick as the timer posts it: the first status only records the alarm time.
