@@ -31,8 +31,8 @@ public class TrackApplication extends MapApplication {
     private String getHostServer() {
         String _api = "";
         try {
-            SharedPreferences code = this.getSharedPreferences("apiHost", MODE_PRIVATE);
-            _api = code.getString("apiAddress", null);
+            SharedPreferences preferences = this.getSharedPreferences("apiHost", MODE_PRIVATE);
+            _api = preferences.getString("apiAddress", null);
             if (_api == null) {
                 ApplicationInfo appInfo = this.getPackageManager()
                         .getApplicationInfo(getPackageName(),
