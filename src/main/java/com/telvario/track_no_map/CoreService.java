@@ -172,8 +172,8 @@ public class CoreService extends IntentService {
             Logs(submit);
             if (submit.indexOf("Code") > 0 && submit.length() < 200) {
                 Intent intent = new Intent(CoreService.NETWORK_ERROR);
-                String[] ues = new String[]{"0", ACTIVE, submit};
-                intent.putExtra("action", ues);
+                String[] error = new String[]{"0", ACTIVE, submit};
+                intent.putExtra("action", error);
                 intent.putExtra("netstatus", R.string.NETWORK_CHECK_FAIL);
                 this.sendBroadcast(intent);
                 submit = null;
@@ -182,22 +182,22 @@ public class CoreService extends IntentService {
         } catch (UnknownHostException ue) {
             Logs("UnknownHostException");
             Intent intent = new Intent(CoreService.NETWORK_ERROR);
-            String[] ues = new String[]{"1", ACTIVE, ue.getMessage()};
-            intent.putExtra("action", ues);
+            String[] error = new String[]{"1", ACTIVE, ue.getMessage()};
+            intent.putExtra("action", error);
             intent.putExtra("netstatus", R.string.NETWORK_NOFIND);
             this.sendBroadcast(intent);
         } catch (IOException ie) {
             Logs("IOException");
             Intent intent = new Intent(CoreService.NETWORK_ERROR);
-            String[] ues = new String[]{"2", ACTIVE, ie.getMessage()};
-            intent.putExtra("action", ues);
+            String[] error = new String[]{"2", ACTIVE, ie.getMessage()};
+            intent.putExtra("action", error);
             intent.putExtra("netstatus", R.string.NETWORK404);
             this.sendBroadcast(intent);
         } catch (Exception e) {
             Intent intent = new Intent(CoreService.NETWORK_ERROR);
-            String[] ues = new String[]{"2", ACTIVE, e.getMessage()};
+            String[] error = new String[]{"2", ACTIVE, e.getMessage()};
             Logs("postUrl>>>" + e.toString());
-            intent.putExtra("action", ues);
+            intent.putExtra("action", error);
             intent.putExtra("netstatus", R.string.NETWORK_ERROR);
             this.sendBroadcast(intent);
         }
