@@ -57,6 +57,7 @@ import com.telvario.track_map.fragment.list.BaseCmdInfoFragment;
 import com.telvario.track_map.fragment.list.EventListFragment;
 import com.telvario.track_map.fragment.map.HistoryFragment;
 import com.telvario.track_map.fragment.map.TrackFragment;
+import com.telvario.track_map.server.DataServiceBase;
 import com.telvario.track_map.server.DataServiceConnection;
 import com.telvario.track_map.server.DataServiceSocket;
 import com.telvario.track_map.widget.ConfigManager;
@@ -131,7 +132,7 @@ public class MainActivity extends SlidingFragmentActivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		mFragmentManager = this.getSupportFragmentManager();
-		mNotificatinManager = ((NotificationManager) getSystemService("notification"));
+		mNotificatinManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 
 		menu = getSlidingMenu();
 		runconn = new DataServiceConnection();
@@ -491,7 +492,7 @@ public class MainActivity extends SlidingFragmentActivity
 	protected void readDeviceCmdTypes(Message obj) {
 		Logs("readDeviceCmdTypes");
 		startService(CoreService.getIntentService(this,
-				"com.telvario.android.getDeviceCmds", CoreService.getLoginUser(),
+				CoreService.REG_READ_DEVICECMDS, CoreService.getLoginUser(),
 				new String[] { serialNumber }));
 	}
 
@@ -501,7 +502,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// through mainHandler REG_READ_CMDTYPES, where it is saved and then forwarded.
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdTypes",
+					CoreService.REG_READ_CMDTYPES,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			Message msg = new Message();
@@ -516,7 +517,7 @@ public class MainActivity extends SlidingFragmentActivity
 		List<GPSCommand> cmds = sqlCommand.query();
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdInfos",
+					CoreService.REG_READ_CMDINFOS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommand[] _cmds = new GPSCommand[cmds.size()];
@@ -531,7 +532,7 @@ public class MainActivity extends SlidingFragmentActivity
 		List<GPSCommandLink> cmds = sqlCmdLink.query();
 		if (cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdLinks",
+					CoreService.REG_READ_CMDLINKS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommandLink[] _cmds = new GPSCommandLink[cmds.size()];
@@ -547,7 +548,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// Unlike the other read methods, this one also accepts a null list from the query.
 		if (cmds == null || cmds.size() < 1) {
 			startService(CoreService.getIntentService(this,
-					"com.telvario.android.getCmdParms",
+					CoreService.REG_READ_CMDPARMS,
 					CoreService.getLoginUser(), new String[] { serialNumber }));
 		} else {
 			GPSCommandParm[] _cmds = new GPSCommandParm[cmds.size()];
@@ -729,7 +730,7 @@ public class MainActivity extends SlidingFragmentActivity
 		// The first switch does not stop this one. REG_ACTIVE_STATUS and REG_ACTIVE_DIFFEVENTS are
 		// not listed here, so they also reach the default branch and are forwarded to the current
 		// fragment.
-		case 6500880:
+		case DataServiceBase.MYLOCATION_POSITION:
 			pushMyPositionInfo(msg);
 			break;
 		case 1714559109:

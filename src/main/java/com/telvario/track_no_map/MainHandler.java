@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.telvario.model.BaseClient;
 import com.telvario.model.GPSNetCommand;
+import com.telvario.track_map.server.DataServiceBase;
 import com.telvario.track_map.widget.IMainFratory;
 
 public class MainHandler {
@@ -52,7 +53,7 @@ public class MainHandler {
         this.con.registerReceiver(bindroadcastService, fpdn);
         this.con.registerReceiver(bindroadcastService, farm);
         this.con.registerReceiver(bindroadcastService, new IntentFilter(CoreService.REG_ACTIVE_DIFFEVENTS));
-        this.con.registerReceiver(bindroadcastService, new IntentFilter("dataservice"));
+        this.con.registerReceiver(bindroadcastService, new IntentFilter(DataServiceBase.DATASERVICE));
     }
 
     public void handlerMessage(Message msg) {
@@ -156,7 +157,7 @@ public class MainHandler {
         String[] cmdStr = msg.obj.toString().split("-");
         String message = cmdStr[1];
         String phone = cmdStr[2];
-        send2(phone, message);
+        sendSms(phone, message);
     }
 
     private void readTimeAlarm(Message msg) {
@@ -164,7 +165,7 @@ public class MainHandler {
         this.con.startService(CoreService.getIntentService(this.con, CoreService.REG_ACTIVE_TIMEALARM, null, strs));
     }
 
-    private void send2(String number, String message) {
+    private void sendSms(String number, String message) {
         String SENT = "sms_sent";
         String DELIVERED = "sms_delivered";
 
