@@ -355,7 +355,13 @@ public class BaseMapFragment extends BaseFragment implements View.OnClickListene
 			tmpListIndex = 1;
 		}
 		if (isShowAnimLine) {
-			tmpPoints.addAll(ps);
+			// The reply starts at the point the running animation began from, so only points newer
+			// than the last one it holds are queued.
+			for (GPSPosition p : ps) {
+				if (p.getTime().after(tmpPoints.get(tmpPoints.size() - 1).getTime())) {
+					tmpPoints.add(p);
+				}
+			}
 		} else {
 			// Points arriving while this runs are appended above; showDRAWLINEEnd clears the flag.
 			isShowAnimLine = true;

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The Track screen of the demo car: its last point, and the line growing to a pushed point. */
@@ -74,5 +76,23 @@ public class TrackFragmentTest extends HostTest {
 		assertEquals(next, line.get(line.size() - 1));
 		assertEquals(next, map.getMarkers().get(0).getPosition());
 		assertEquals("54.56", text(f, R.id.lin_lat_value));
+	}
+
+	@Test
+	public void twoPointsInARowDrawnOnceInOrder() throws Exception {
+		TrackFragment f = track();
+		GoogleMap map = map(f);
+		LatLng b = new LatLng(54.56, 16.18), c = new LatLng(54.5615, 16.182);
+		// The second comes while the line still animates to the first.
+		Host.server.pushPoint(SN, b.latitude, b.longitude);
+		Host.server.pushPoint(SN, c.latitude, c.longitude);
+		Host.until(() -> map.getPolylines().size() == 1 && c.equals(map.getMarkers().get(0).getPosition()), 10000);
+		Host.settle(1000);
+		List<LatLng> drawn = new ArrayList<>();
+		for (LatLng p : map.getPolylines().get(0).getPoints())
+			if (drawn.isEmpty() || !p.equals(drawn.get(drawn.size() - 1)))
+				drawn.add(p);
+		assertEquals(Arrays.asList(LAST, b, c), drawn);
+		assertEquals(c, map.getMarkers().get(0).getPosition());
 	}
 }
